@@ -1,0 +1,440 @@
+package com.game.hututu.cityautoracing3d;
+
+import a.i_2;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.ViewConfiguration;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+
+import com.a.a.a.d_2;
+import com.a.a.a.e_2;
+import com.a.a.a.g_2;
+
+/**
+ * Main activity. It maps lifecycle events and the back key onto SoundManager.gameMode, where 2 is
+ * active play and 3 its paused state.
+ */
+public class Start extends i_2 implements GameListener {
+	private GameScene gameState;
+	boolean adFree;
+	static Context appContext;
+	BroadcastReceiver screenReceiver;
+	@SuppressLint("NewApi")
+	void hideSystemUi()
+	{
+		// Below Jelly Bean it returns early, and the window stays fullscreen only through the flag
+		// set in onCreate.
+		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN)
+			return;
+			
+	 // appContext must be set before this runs, and onCreate assigns it first. Devices that report
+	 // a hardware menu key skip the flags.
+	 if(    ViewConfiguration.get(appContext).hasPermanentMenuKey())
+		 return;
+
+	// immersive sticky, fullscreen, hidden navigation, stable layout
+	k_2.setSystemUiVisibility(5894);
+
+}
+	@Override
+	public void onAdsReady() {
+	
+	}
+
+	@Override
+	public void onAdsClosed() {
+	
+	}
+
+	public Handler uiHandler = new StartHandler(this);
+
+	/**
+	 * Called from onPause. Everything goes to the "X" prefs file, and loadState must read the same
+	 * keys with the same types.
+	 */
+	void saveState() {
+		// The mode 2 check plus the switch to 3 means the time subtraction runs only once per
+		// pause. It is the same step the back key takes in mode 2.
+		if (SoundManager.gameMode == 2) {
+			gameState.elapsedTime -= System.currentTimeMillis();
+			SoundManager.gameMode = 3;
+			gameState.inputController.showPauseScreen();
+			gameState.inputController.pauseGameplay();
+		}
+		SoundManager.stopAll();
+		// Mode 0 is MODE_PRIVATE.
+		SharedPreferences.Editor prefEditor = getSharedPreferences("X", 0).edit();
+
+		prefEditor.putInt("GameScreen", SoundManager.gameMode);
+		prefEditor.putBoolean("setValue", SoundManager.soundEnabled);
+		prefEditor.putBoolean("SetBG", SoundManager.musicEnabled);
+		prefEditor.putBoolean("addFree", adFree);
+		// There is one key per array index, so the array length must match between save and load.
+		// Missing keys fall back to the current values on load.
+		for (int i = 0; i < gameState.unlockedModes.length; i++)
+			prefEditor.putBoolean("isAchieve" + i, gameState.unlockedModes[i]);
+
+		prefEditor.putInt("mGameMode", gameState.mirrorMode);
+		prefEditor.putInt("MaxSpdCnt", gameState.checkpointCounter);
+		prefEditor.putInt("OpstTimeCnt", gameState.boostTicks);
+
+		// This key has trailing spaces and must match loadState character for character.
+		prefEditor.putInt("mCrash   ", gameState.lapCounter);
+		prefEditor.putInt("mAutpSpeed", gameState.difficulty);
+		prefEditor.putInt("mPressAcc", gameState.speedLevel);
+		prefEditor.putInt("mTouchPlay", gameState.inputLocked);
+		prefEditor.putInt("mOverTakNo", gameState.bestRun);
+		prefEditor.putInt("mMaxSpeedTime", gameState.carsPassed);
+		prefEditor.putInt("mOppDirTime", gameState.collisions);
+		prefEditor.putInt("mTotalCash", gameState.passCounter);
+		prefEditor.putInt("mCurrentCash", gameState.crashCounter);
+		prefEditor.putInt("mScore", gameState.nearMissCounter);
+		prefEditor.putInt("mBestScore", gameState.overtakeCounter);
+
+		prefEditor.putInt("mGameCnt", gameState.distanceTicks);
+		prefEditor.putFloat("mDistance", gameState.distance);
+		prefEditor.putLong("mGameTime", gameState.elapsedTime);
+
+		// When trafficCars or playerCar is null, their keys are not written, and loadState then
+		// keeps the in-memory values.
+		if(gameState.trafficCars!=null)
+		for (int i = 0; i < gameState.trafficCars.length; i++) {
+			prefEditor.putInt("mOppCross" + i, gameState.trafficCars[i].cross);
+			prefEditor.putInt("mOppmcutBaji" + i, gameState.trafficCars[i].cutBaji);
+			prefEditor.putInt("mOppmTurn" + i, gameState.trafficCars[i].turn);
+			prefEditor.putInt("mOppmTurnCnt" + i, gameState.trafficCars[i].turnCount);
+			prefEditor.putFloat("mOppmSpd" + i, gameState.trafficCars[i].speed);
+			prefEditor.putFloat("mOppvx" + i, gameState.trafficCars[i].vx);
+			prefEditor.putFloat("mOppsx" + i, gameState.trafficCars[i].sx);
+		}
+		if(gameState.playerCar!=null)
+		{	 	prefEditor.putFloat("mPlyrSpd", gameState.playerCar.speed);
+		prefEditor.putFloat("mPlyrvx", gameState.playerCar.vx);
+		prefEditor.putFloat("mPlyrvy", gameState.playerCar.vy);
+		prefEditor.putInt("mPlyrmBrake", gameState.playerCar.brake);
+		prefEditor.putInt("mPlyrpNo", gameState.playerCar.prizeIndex);
+
+		prefEditor.putInt("mPlyrpNo", gameState.playerCar.prizeIndex);
+		for (int prizeIdx = 0; prizeIdx < gameState.playerCar.prizes.length; prizeIdx++)
+			prefEditor.putInt("mPlyrprize" + prizeIdx, gameState.playerCar.prizes[prizeIdx]);
+		}
+	
+		// commit blocks until the file is written, so the state is stored before onPause returns.
+		prefEditor.commit();
+	}
+
+	/**
+	 * Called from onResume. Every read defaults to the current in-memory value, so a missing key
+	 * leaves that field unchanged.
+	 */
+	void loadState() {
+		SharedPreferences prefs = getSharedPreferences("X", 0);
+		SoundManager.soundEnabled = prefs.getBoolean("setValue", SoundManager.soundEnabled);
+		adFree = prefs.getBoolean("addFree", adFree);
+		SoundManager.gameMode = prefs.getInt("GameScreen", SoundManager.gameMode);
+		SoundManager.musicEnabled = prefs.getBoolean("SetBG", SoundManager.musicEnabled);
+		for (int i = 0; i < gameState.unlockedModes.length; i++)
+			gameState.unlockedModes[i] = prefs.getBoolean("isAchieve" + i, gameState.unlockedModes[i]);
+
+		gameState.mirrorMode = prefs.getInt("mGameMode", gameState.mirrorMode);
+		gameState.checkpointCounter = prefs.getInt("MaxSpdCnt", gameState.checkpointCounter);
+		gameState.boostTicks = prefs.getInt("OpstTimeCnt", gameState.boostTicks);
+
+		gameState.lapCounter = prefs.getInt("mCrash   ", gameState.lapCounter);
+		gameState.difficulty = prefs.getInt("mAutpSpeed", gameState.difficulty);
+		gameState.speedLevel = prefs.getInt("mPressAcc", gameState.speedLevel);
+		gameState.inputLocked = prefs.getInt("mTouchPlay", gameState.inputLocked);
+		gameState.bestRun = prefs.getInt("mOverTakNo", gameState.bestRun);
+		gameState.carsPassed = prefs.getInt("mMaxSpeedTime", gameState.carsPassed);
+
+		gameState.collisions = prefs.getInt("mOppDirTime", gameState.collisions);
+		gameState.passCounter = prefs.getInt("mTotalCash", gameState.passCounter);
+		gameState.crashCounter = prefs.getInt("mCurrentCash", gameState.crashCounter);
+		gameState.nearMissCounter = prefs.getInt("mScore", gameState.nearMissCounter);
+		gameState.overtakeCounter = prefs.getInt("mBestScore", gameState.overtakeCounter);
+
+		gameState.distanceTicks = prefs.getInt("mGameCnt", gameState.distanceTicks);
+		gameState.distance = prefs.getFloat("mDistance", gameState.distance);
+		gameState.elapsedTime = prefs.getLong("mGameTime", gameState.elapsedTime);
+		if(gameState.trafficCars!=null)
+			for (int i = 0; i < gameState.trafficCars.length; i++) {
+				if(gameState.trafficCars[i]!=null	)
+				{gameState.trafficCars[i].cross = prefs.getInt("mOppCross" + i, gameState.trafficCars[i].cross);
+				gameState.trafficCars[i].cutBaji = prefs.getInt("mOppmcutBaji" + i, gameState.trafficCars[i].cutBaji);
+				gameState.trafficCars[i].turn = prefs.getInt("mOppmTurn" + i, gameState.trafficCars[i].turn);
+				gameState.trafficCars[i].turnCount = prefs.getInt("mOppmTurnCnt" + i, gameState.trafficCars[i].turnCount);
+				gameState.trafficCars[i].speed = prefs.getFloat("mOppmSpd" + i, gameState.trafficCars[i].speed);
+				gameState.trafficCars[i].vx = prefs.getFloat("mOppvx" + i, gameState.trafficCars[i].vx);
+				gameState.trafficCars[i].sx = prefs.getFloat("mOppsx" + i, gameState.trafficCars[i].sx);
+				}
+			}
+		if(gameState.playerCar!=null)
+		{
+			gameState.playerCar.speed = prefs.getFloat("mPlyrSpd", gameState.playerCar.speed);
+			gameState.playerCar.vx = prefs.getFloat("mPlyrvx", gameState.playerCar.vx);
+			gameState.playerCar.vy = prefs.getFloat("mPlyrvy", gameState.playerCar.vy);
+			gameState.playerCar.brake = prefs.getInt("mPlyrmBrake", gameState.playerCar.brake);
+			gameState.playerCar.prizeIndex = prefs.getInt("mPlyrpNo", gameState.playerCar.prizeIndex);
+
+			gameState.playerCar.prizeIndex = prefs.getInt("mPlyrpNo", gameState.playerCar.prizeIndex);
+			for (int prizeIdx = 0; prizeIdx < gameState.playerCar.prizes.length; prizeIdx++)
+				gameState.playerCar.prizes[prizeIdx] = prefs.getInt("mPlyrprize" + prizeIdx, gameState.playerCar.prizes[prizeIdx]);
+		}
+		// Menu music restarts only in modes 1, 5, 6 and 7, and only when sound is enabled.
+		if ((SoundManager.gameMode == 1 || SoundManager.gameMode == 5
+				|| SoundManager.gameMode == 6 || SoundManager.gameMode == 7)
+				&& SoundManager.soundEnabled) {
+			SoundManager.playMenuMusic(GameScene.context, R.drawable.menu_theme);
+		}
+		// Reapplied on every resume, not only in onCreate.
+		hideSystemUi();
+	}
+
+	void resetToStartScreen() {
+		SoundManager.gameMode = 9;
+	
+	}
+
+	void showNotEnoughCoinsDialog() {
+		new AlertDialog.Builder(this).setIcon(R.drawable.icon).setTitle("Not Enough Coins?")
+				.setNeutralButton("Ok", new NoOpClickListener(this)).show();
+	}
+
+	/**
+	 * Posting message 0 to uiHandler moves the redraw onto the handler's thread, so any thread may
+	 * call this.
+	 */
+	public void requestRedraw() {
+		try {
+			uiHandler.sendEmptyMessage(0);
+		} catch (Exception e) {
+
+		}
+	}
+	public void initAds()
+	{
+		adManager = new g_2(this);
+
+		try {
+			adProduct = d_2.a("tester3@samplestudio");
+			adManager.a(adProduct);
+		} catch (e_2 e) {
+			e.printStackTrace();
+		}
+	}
+	g_2 adManager;
+	d_2 adProduct;
+	protected GameLayer adLayer;
+	/**
+	 * Created lazily, using initialMode and adsPaused as they are at that moment.
+	 */
+	public GameLayer getAdLayer() {
+		if (adLayer == null) {
+			adLayer = new GameLayer(this, initialMode);
+			adLayer.setPaused(adsPaused);
+		} return adLayer;
+	}
+	protected int initialMode = 1;
+	protected boolean adsPaused = false;
+	/**
+	 * Must run before onStart, onStop and onActivityResult, which use adLayer without a null
+	 * check.
+	 */
+	protected void initAdLayer() {
+		if (adLayer == null)
+		{ 
+			getAdLayer();}
+ 
+		adLayer.setListener((GameListener) this);
+	
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		adLayer.onActivityResult(requestCode, resultCode, data);
+	}
+
+	/**
+	 * requestWindowFeature and the fullscreen flag come before super.onCreate, ahead of anything
+	 * that can add content views.
+	 */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		setVolumeControlStream(AudioManager.STREAM_MUSIC);
+		// The ad layer is built before super.onCreate because later lifecycle callbacks depend on
+		// it.
+		initAdLayer();
+		 
+		WindowManager w = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+		// Assigned before hideSystemUi, which reads it.
+		appContext = this;
+		super.onCreate(savedInstanceState);
+		
+		gameState = new GameScene(this);
+		gameState.a(j_3);
+		super.a(gameState);
+		LinearLayout ll = new LinearLayout(this);
+		getLayoutInflater().inflate(R.layout.game, ll);
+		k_2.addView(ll);
+		
+		hideSystemUi();
+		SoundManager.tiltX = w.getDefaultDisplay().getWidth();
+		SoundManager.tiltY = w.getDefaultDisplay().getHeight();
+		// p and q are fixed at 854 by 480, whatever display size was read above.
+		p = 854f;
+		q = 480f;
+		// ScreenReceiver gets screen-off and unlock broadcasts until onDestroy unregisters it.
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(Intent.ACTION_SCREEN_OFF);
+		filter.addAction(Intent.ACTION_USER_PRESENT);
+		screenReceiver = new ScreenReceiver();
+		registerReceiver(screenReceiver, filter);
+		try{
+			new TextDownloadTask().execute("http://www.samplestudio.example/resources/9games.jpg");}
+		catch(Exception e){
+			
+		}
+		
+	}
+	
+	@Override
+	public void onDestroy() {
+		// The null check and reset prevent a second unregister, which would throw
+		// IllegalArgumentException.
+		if (screenReceiver != null) {
+			unregisterReceiver(screenReceiver);
+			screenReceiver = null;
+		}
+		gameState.j().d();
+		super.onDestroy();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent msg) {
+		boolean result = false;
+		Log.d("----------------=>  " + keyCode, "   -----------    ");
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			result = false;
+			// Back is handled per mode here. Modes 3 to 6 return to mode 1, and any other mode
+			// ignores the key.
+			switch (SoundManager.gameMode) {
+			case 1:
+				resetToStartScreen();
+				gameState.inputController.onMenuBack();
+				break;
+			case 2:
+				SoundManager.stopAll();
+				// Same order as saveState: subtract the time, pause, then switch to mode 3.
+				gameState.elapsedTime -= System.currentTimeMillis();
+				gameState.inputController.pauseGameplay();
+				SoundManager.gameMode = 3;
+				gameState.inputController.showPauseScreen();
+				break;
+			case 3:
+
+				SoundManager.playMenuMusic(GameScene.context, R.drawable.menu_theme);
+				SoundManager.gameMode = 1;
+				gameState.inputController.onPauseBack();
+
+				break;
+			case 4:
+				// Music plays only when sound is enabled; otherwise anything still playing is
+				// stopped.
+				if (SoundManager.soundEnabled)
+					SoundManager.playMenuMusic(GameScene.context, R.drawable.menu_theme);
+				else
+					SoundManager.stopAll();
+				SoundManager.gameMode = 1;
+				gameState.inputController.onResultBack();
+				break;
+			case 5:
+
+				SoundManager.gameMode = 1;
+				gameState.inputController.onExitScreenBack();
+				break;
+			case 6:
+
+				SoundManager.gameMode = 1;
+				gameState.inputController.onShopBack();
+				break;
+			default:
+				break;
+			}
+		} else {
+			result = super.onKeyDown(keyCode, msg);
+		}
+		return result;
+	}
+
+	/**
+	 * Back never reaches super.onKeyUp, so the activity's default back action does not run. Other
+	 * keys pass through.
+	 */
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent msg) {
+		boolean result = false;
+
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			result = false;
+		} else {
+			result = super.onKeyUp(keyCode, msg);
+		}
+		return result;
+
+	}
+
+	@Override
+	public void onPause() {
+		// Sounds stop before saveState runs; saveState stops them again after pausing a race.
+		super.onPause();
+		SoundManager.stopAll();
+		saveState();
+	}
+
+	@Override
+	public void onRestart() {
+		super.onRestart();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+
+		// This also runs on the first resume after onCreate, overwriting fields with the saved
+		// values.
+		loadState();
+
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		adLayer.onStart((Activity) this);
+    	
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		adLayer.onStop();
+	}
+
+}
