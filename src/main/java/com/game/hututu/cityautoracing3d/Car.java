@@ -90,7 +90,7 @@ public class Car {
         // With difficulty 10 the factor is 0.4 + 0.3 = 0.7. The random bonus adds 0.005 to 0.245,
         // because nextInt(49) + 1 gives 1 to 49.
         float difficultyFactor = 0.4f + (difficulty * 0.03f);
-        speed = game.stageSpeeds[game.playerCar.stage] * difficultyFactor;
+        speed = game.speedSteps[game.playerCar.activeIndex] * difficultyFactor;
         speed += (SoundManager.random.nextInt(49) + 1) * 0.005f;
         node.setVisible(false);
         hitCount = 0;

@@ -338,7 +338,7 @@ public class GameScene extends a.i.e implements SensorEventListener, View.OnTouc
 			}
 
 			aH.c(fontTextures[index]);
-			inputController.placeSprite(fontSprites[index], tx, ty, ws, i == index ? tf : false);
+			inputController.drawModelAt(fontSprites[index], tx, ty, ws, i == index ? tf : false);
 			fontSprites[index].b(ss, 180.0, 0.0);
 			fontSprites[index].f(hs);
 		}

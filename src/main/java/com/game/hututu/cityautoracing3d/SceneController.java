@@ -95,7 +95,7 @@ public class SceneController  {
 			drawLevelSelect();
 			break;
 		case 8:
-			game.getGraphics().a(0,0,0,0.5f );
+			game.j().a(0,0,0,0.5f );
 			// stepCount rises once per 10 ticks, so the intro holds for about 110 frames before
 			// switching to mode 2. The race clock starts here, which is why elapsedTime is stamped
 			// at this point.
@@ -113,9 +113,9 @@ public class SceneController  {
 			float audiCarY=tick*5f;
 			if(audiCarY>65.39f)
 				audiCarY=65.39f;
-			drawTransformed(game.exitDialogItems[3],0,-6.59f,20.09f ,-audiCarY,180,0,SoundManager.gameMode==8);
+			drawTransformed(game.exitButtons[3],0,-6.59f,20.09f ,-audiCarY,180,0,SoundManager.gameMode==8);
 
-			game.menu.setVisible(SoundManager.gameMode==8);
+			game.menu.drawHud(SoundManager.gameMode==8);
 
 			if((tick%10)==0) 
 				stepCount++;
@@ -135,10 +135,10 @@ public class SceneController  {
 			if(particleCount >=1)
 				break;
 
-			// z==100 marks a free popup slot, and drawGameplay treats any other z as active. Only
+			// red==100 marks a free popup slot, and drawGameplay treats any other red as active. Only
 			// one slot is taken per call, and when none is free the score is not shown.
-			if(game.particles[i].z==100){ 
-				game.particles[i].spawn(x,y,z,i,score);
+			if(game.particles[i].red==100){ 
+				game.particles[i].setup(x,y,z,i,score);
 				particleCount++;
 			}
 		}
@@ -254,7 +254,7 @@ public class SceneController  {
 		case 6:handleLevelSelectTouch(event);break;
 		                    
 		case 8:game.stateCounter=0;
-		if(isNear(0,0.12f,game.exitDialogItems[3].u()*0.5f,game.exitDialogItems[3].t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f)){
+		if(isNear(0,0.12f,game.exitButtons[3].u()*0.5f,game.exitButtons[3].t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f)){
 			game.stateCounter=1;
 		}
 		if(event.getAction()==MotionEvent.ACTION_UP){
@@ -283,17 +283,17 @@ public class SceneController  {
 	}
 
 	void drawMainMenu(){
-		int id=game.playerCar.stage;
+		int id=game.playerCar.activeIndex;
 
 		drawModelAt(game.mainMenuBackground,0.0f,0.0f,-0.33f, SoundManager.gameMode==1);
-		drawScaledModel(game.menuLabels[0],-2.319f,1.469f,0.0f,0.8f, SoundManager.gameMode==1);
+		drawScaledModel(game.coinIcons[0],-2.319f,1.469f,0.0f,0.8f, SoundManager.gameMode==1);
 		drawScaledModel(game.optionBtn,-2.479f,0.889f,0.0f, game.stateCounter==2?1.2f:1.0f, SoundManager.gameMode==  1);
 		// A nonzero turnCount for the current stage marks a car that still has to be bought, so
 		// the buy button and price tag replace the play button.
-		drawScaledModel(game.playButton,-2.479f,0.349f,0.0f, game.stateCounter==1?1.2f:1.0f, SoundManager.gameMode==  1 && game.playerCar.turnCount[id]==0);
-		drawScaledModel(game.buyButton,-2.479f,0.349f,0.0f, game.stateCounter==1?1.2f:1.0f, SoundManager.gameMode== 1 && game.playerCar.turnCount[id]>0);
-		drawModelAt(game.priceTag,1.809f,-0.609f,0.0f, SoundManager.gameMode==1 && game.playerCar.turnCount[id]>0);
-		drawScaledModel(game.menuLabels[1],1.729f,-0.949f,0.0f,0.8f, SoundManager.gameMode== 1&& game.playerCar.turnCount[id]>0);
+		drawScaledModel(game.playButton,-2.479f,0.349f,0.0f, game.stateCounter==1?1.2f:1.0f, SoundManager.gameMode==  1 && game.playerCar.levelScores[id]==0);
+		drawScaledModel(game.buyButton,-2.479f,0.349f,0.0f, game.stateCounter==1?1.2f:1.0f, SoundManager.gameMode== 1 && game.playerCar.levelScores[id]>0);
+		drawModelAt(game.lockIcon,1.809f,-0.609f,0.0f, SoundManager.gameMode==1 && game.playerCar.levelScores[id]>0);
+		drawScaledModel(game.coinIcons[1],1.729f,-0.949f,0.0f,0.8f, SoundManager.gameMode== 1&& game.playerCar.levelScores[id]>0);
 
 		game.arrowButtons[0].b(0,180,0);
 		game.arrowButtons[1].b(0,180,0);
@@ -301,10 +301,10 @@ public class SceneController  {
 		drawScaledModel(game.arrowButtons[0],0.679f,-0.819f,0.0f, game.stateCounter==5?1.2f:1.0f, SoundManager.gameMode==  1);
 		drawScaledModel(game.arrowButtons[1],2.789f,-0.819f,0.0f, game.stateCounter==6?1.2f:1.0f, SoundManager.gameMode==  1);
 
-		game.playerCar.placeInMenu(game.playerCar.stage,tick,1.239f,-0.17f,1.179f);
+		game.playerCar.placeCar(game.playerCar.activeIndex,tick,1.239f,-0.17f,1.179f);
 
 
-		game.menu.setVisible(SoundManager.gameMode==1);
+		game.menu.drawHud(SoundManager.gameMode==1);
 	}
 
 	void drawTransformed(a.h.c obj,float x,float y,float z,float angleX,float angleY,float angleZ,boolean state){
@@ -315,7 +315,7 @@ public class SceneController  {
 
 	boolean handleMenuTouch(MotionEvent event){
 		game.stateCounter=0;
-		int id=game.playerCar.stage;
+		int id=game.playerCar.activeIndex;
 
 		if(isNear(-0.81f,0.16f,game.playButton.u()*0.4f,game.playButton.t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
 			game.stateCounter=1;
@@ -336,10 +336,10 @@ public class SceneController  {
 				// The price is paid from passCounter, which computeScore grows after each race.
 				// Setting turnCount to 0 unlocks the car, so the next tap on the same button
 				// starts play.
-				if(game.playerCar.turnCount[id]>0){
-					if(game.passCounter>=game.playerCar.turnCount[id]){
-						game.passCounter-=game.playerCar.turnCount[id];
-						game.playerCar.turnCount[id]=0;
+				if(game.playerCar.levelScores[id]>0){
+					if(game.passCounter>=game.playerCar.levelScores[id]){
+						game.passCounter-=game.playerCar.levelScores[id];
+						game.playerCar.levelScores[id]=0;
 					}
 					else
 						GameScene.activity.showNotEnoughCoinsDialog();
@@ -356,16 +356,16 @@ public class SceneController  {
 				drawMainMenu();
 				break;
 			case 5:
-				// The stage index wraps at both ends over playerCar.timer, so left from 0 goes to
+				// The stage index wraps at both ends over playerCar.cars, so left from 0 goes to
 				// the last car.
-				game.playerCar.stage--;
-				if(game.playerCar.stage<0)
-					game.playerCar.stage=game.playerCar.timer.length-1;
+				game.playerCar.activeIndex--;
+				if(game.playerCar.activeIndex<0)
+					game.playerCar.activeIndex=game.playerCar.cars.length-1;
 				break;
 			case 6:
-				game.playerCar.stage++;
-				if(game.playerCar.stage>game.playerCar.timer.length-1)
-					game.playerCar.stage=0;
+				game.playerCar.activeIndex++;
+				if(game.playerCar.activeIndex>game.playerCar.cars.length-1)
+					game.playerCar.activeIndex=0;
 				break;
 
 			default:break;
@@ -377,10 +377,10 @@ public class SceneController  {
 	}
 
 	void drawShop(){
-		game.getGraphics().a(0,0,0,0.5f );
-		drawScaledModel(game.exitDialogItems[3],0,0.3f,-0.17f, game.stateCounter==10?1.1f:1.0f, SoundManager.gameMode==  9);
+		game.j().a(0,0,0,0.5f );
+		drawScaledModel(game.exitButtons[3],0,0.3f,-0.17f, game.stateCounter==10?1.1f:1.0f, SoundManager.gameMode==  9);
 		for(int i=0;i<3;i++){
-			drawScaledModel(game.exitDialogItems[i],-1.28f+i*1.28f,-1.05f,0.0f, game.stateCounter==i+1?1.1f:1.0f, SoundManager.gameMode==  9);
+			drawScaledModel(game.exitButtons[i],-1.28f+i*1.28f,-1.05f,0.0f, game.stateCounter==i+1?1.1f:1.0f, SoundManager.gameMode==  9);
 		}
 
 		drawPulsing(-2.69f,0.899f,-0.429f, SoundManager.gameMode==  9);
@@ -389,16 +389,16 @@ public class SceneController  {
 	void handleShopTouch(  MotionEvent event){
 		game.stateCounter=0;
 
-		if(isNear(-0.45f,-0.63f,game.exitDialogItems[0].u()*0.5f,game.exitDialogItems[0].t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.02))
+		if(isNear(-0.45f,-0.63f,game.exitButtons[0].u()*0.5f,game.exitButtons[0].t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.02))
 			game.stateCounter=1;
 
-		if(isNear(0.0f,-0.63f,game.exitDialogItems[0].u()*0.5f,game.exitDialogItems[0].t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.02))
+		if(isNear(0.0f,-0.63f,game.exitButtons[0].u()*0.5f,game.exitButtons[0].t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.02))
 			game.stateCounter=2;
 
-		if(isNear(0.45f,-0.63f,game.exitDialogItems[0].u()*0.5f,game.exitDialogItems[0].t()*0.4f, normalizeX(event.getX()),normalizeY(event.getY()),0.02))
+		if(isNear(0.45f,-0.63f,game.exitButtons[0].u()*0.5f,game.exitButtons[0].t()*0.4f, normalizeX(event.getX()),normalizeY(event.getY()),0.02))
 			game.stateCounter=3;
 
-		if(isNear(0.0f,0.08f,game.exitDialogItems[3].u()*0.5f,game.exitDialogItems[3].t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.02))
+		if(isNear(0.0f,0.08f,game.exitButtons[3].u()*0.5f,game.exitButtons[3].t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.02))
 			game.stateCounter=10;
 
 		if(isNear(-0.84f,0.46f,game.freeGameButton.u()*0.5f,game.freeGameButton.t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.02))
@@ -420,7 +420,7 @@ public class SceneController  {
 					break;
 				case 3:
 					SoundManager.gameMode = 0;
-					game.session.state =0;
+					game.inputController.tick=0;
 					GameScene.activity.finish();
 					break;
 				case 10:
@@ -445,24 +445,24 @@ public class SceneController  {
 
 	void drawOptions(){
 		int id=game.difficulty;
-		game.getGraphics().a(1.0f,1.0f,1.0f,1.0f);
+		game.j().a(1.0f,1.0f,1.0f,1.0f);
 		drawModel(game.settingBox,0.469f,0.04f,0.0f,1,1,1, SoundManager.gameMode==5);
 		drawModelAt(game.settingText,-0.739f,0.23f,0.0f, SoundManager.gameMode==5);
 
 		drawScaledModel(game.musicButton,0.609f,0.949f,0.0f, game.stateCounter==1?1.2f:1.0f, SoundManager.gameMode==5);
 		drawScaledModel(game.soundButton,0.609f,0.459f,0.0f, game.stateCounter==2?1.2f:1.0f, SoundManager.gameMode==5);
 
-		drawScaledModel(game.mutedIcons[0],0.609f,0.949f,0.0f, game.stateCounter==1?1.2f:1.0f, SoundManager.gameMode==5 && !SoundManager.musicEnabled);
-		drawScaledModel(game.mutedIcons[1],0.609f,0.459f,0.0f, game.stateCounter==2?1.2f:1.0f, SoundManager.gameMode==5 && !SoundManager.soundEnabled);
+		drawScaledModel(game.slashIcons[0],0.609f,0.949f,0.0f, game.stateCounter==1?1.2f:1.0f, SoundManager.gameMode==5 && !SoundManager.musicEnabled);
+		drawScaledModel(game.slashIcons[1],0.609f,0.459f,0.0f, game.stateCounter==2?1.2f:1.0f, SoundManager.gameMode==5 && !SoundManager.soundEnabled);
 
-		drawScaledModel(game.arrowsOffButton,0.909f,0.0f,0.0f, game.stateCounter==3?1.2f:1.0f, SoundManager.gameMode==5);
-		drawScaledModel(game.arrowsOnButton,2.09f,0.0f,0.0f, game.stateCounter==4?1.2f:1.0f, SoundManager.gameMode==5);
+		drawScaledModel(game.tiltButton,0.909f,0.0f,0.0f, game.stateCounter==3?1.2f:1.0f, SoundManager.gameMode==5);
+		drawScaledModel(game.touchButton,2.09f,0.0f,0.0f, game.stateCounter==4?1.2f:1.0f, SoundManager.gameMode==5);
 
-		drawScaledModel(game.difficultyOnButton,0.909f,-0.449f,0.0f, game.stateCounter==5?1.2f:1.0f,SoundManager.gameMode==5);
-		drawScaledModel(game.difficultyOffButton,2.09f,-0.449f,0.0f, game.stateCounter==6?1.2f:1.0f,SoundManager.gameMode==5);
+		drawScaledModel(game.manualButton,0.909f,-0.449f,0.0f, game.stateCounter==5?1.2f:1.0f,SoundManager.gameMode==5);
+		drawScaledModel(game.autoButton,2.09f,-0.449f,0.0f, game.stateCounter==6?1.2f:1.0f,SoundManager.gameMode==5);
 
-		drawModelAt(game.optionMarkers[0],game.inputLocked==0?0.6f:1.8f,0.0f,0.0f, SoundManager.gameMode==5);
-		drawModelAt(game.optionMarkers[1],id==1?0.6f:1.8f,-0.449f,0.0f, SoundManager.gameMode==5);
+		drawModelAt(game.rightSigns[0],game.inputLocked==0?0.6f:1.8f,0.0f,0.0f, SoundManager.gameMode==5);
+		drawModelAt(game.rightSigns[1],id==1?0.6f:1.8f,-0.449f,0.0f, SoundManager.gameMode==5);
 
 		drawScaledModel(game.backButton,2.089f,-0.969f,0.0f,game.stateCounter==101?1.2f:1.0f, SoundManager.gameMode==5);
 
@@ -477,16 +477,16 @@ public class SceneController  {
 		if(isNear(0.16f,0.22f,game.musicButton.u()*0.4f,game.musicButton.t()*0.4f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
 			game.stateCounter=2;
 
-		if(isNear(0.27f,0,game.arrowsOnButton.u()*0.4f,game.arrowsOnButton.t()*0.4f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
+		if(isNear(0.27f,0,game.touchButton.u()*0.4f,game.touchButton.t()*0.4f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
 			game.stateCounter=3;
 
-		if(isNear(0.65f,0,game.arrowsOnButton.u()*0.4f,game.arrowsOnButton.t()*0.4f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
+		if(isNear(0.65f,0,game.touchButton.u()*0.4f,game.touchButton.t()*0.4f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
 			game.stateCounter=4;
 
-		if(isNear(0.27f,-0.35f,game.arrowsOnButton.u()*0.4f,game.arrowsOnButton.t()*0.4f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
+		if(isNear(0.27f,-0.35f,game.touchButton.u()*0.4f,game.touchButton.t()*0.4f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
 			game.stateCounter=5;
 
-		if(isNear(0.65f,-0.35f,game.arrowsOnButton.u()*0.4f,game.arrowsOnButton.t()*0.4f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
+		if(isNear(0.65f,-0.35f,game.touchButton.u()*0.4f,game.touchButton.t()*0.4f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
 			game.stateCounter=6;
 
 		if(isNear(0.65f,-0.59f,game.backButton.u()*0.4f,game.backButton.t()*0.4f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
@@ -540,13 +540,13 @@ public class SceneController  {
 	}
 
 	void drawLevelSelect(){
-		game.getGraphics().a(1.0f,1.0f,1.0f,1.0f);
-		for(int i=0;i<game.modeCards.length;i++){
-			drawScaledModel(game.modeCards[i],-2.0f+ i*2.0f,0.389f,0.0f,game.stateCounter== i+1?1.0f:0.9f, SoundManager.gameMode==6);
+		game.j().a(1.0f,1.0f,1.0f,1.0f);
+		for(int i=0;i<game.modeIcons.length;i++){
+			drawScaledModel(game.modeIcons[i],-2.0f+ i*2.0f,0.389f,0.0f,game.stateCounter== i+1?1.0f:0.9f, SoundManager.gameMode==6);
 
 		}
 
-		drawScaledModel(game.modeSelectButton,0.0f,1.349f,0.0f,0.9f, SoundManager.gameMode==6);
+		drawScaledModel(game.gameModeButton,0.0f,1.349f,0.0f,0.9f, SoundManager.gameMode==6);
 		drawScaledModel(game.backButton,-2.419f,-1.049f,0.0f,game.stateCounter==101?1.2f:1.0f, SoundManager.gameMode==6);
 
 		drawPulsing(2.69f,-0.899f,-0.429f,SoundManager. gameMode==6);
@@ -554,10 +554,10 @@ public class SceneController  {
 
 	boolean handleLevelSelectTouch(  MotionEvent event){
 		game.stateCounter=0;
-		for(int i=0;i<game.modeCards.length;i++){
+		for(int i=0;i<game.modeIcons.length;i++){
 			// Cards are 0.6 apart in normalized x, matching the 2.0 spacing in drawLevelSelect.
 			// Every card is sized from modeCards[0].
-			if(isNear(-0.6+ i*0.6f,0.23f,game.modeCards[0].u()*0.42f,game.modeCards[0].t()*0.4f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
+			if(isNear(-0.6+ i*0.6f,0.23f,game.modeIcons[0].u()*0.42f,game.modeIcons[0].t()*0.4f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
 				game.stateCounter=i+1;
 		}
 
@@ -583,9 +583,9 @@ public class SceneController  {
 			case 1:
 			case 2:
 			case 3:
-				// Cards 1 to 3 map to game.gameMode 0 to 2. Any further card highlights but does
+				// Cards 1 to 3 map to game.mirrorMode 0 to 2. Any further card highlights but does
 				// nothing on release.
-				game.gameMode=game.stateCounter-1;
+				game.mirrorMode=game.stateCounter-1;
 				game.resetGame();
 				drawLevelSelect();
 				break;
@@ -597,23 +597,23 @@ public class SceneController  {
 	}
 
 	void drawPauseMenu(){
-		game.getGraphics().a(1, 1, 1, 1);
-		drawModelAt(game.gameOverBackground,0,0,0, SoundManager.gameMode==4);
-		drawModelAt(game.gameOverTitle,0,1.459f,0, SoundManager.gameMode==4);
+		game.j().a(1, 1, 1, 1);
+		drawModelAt(game.scoreboard,0,0,0, SoundManager.gameMode==4);
+		drawModelAt(game.yourScore,0,1.459f,0, SoundManager.gameMode==4);
 
-		drawScaledModel(game.menuButton,-1.919f,-1.009f,0.0f,game.stateCounter==101?1.2f:1.0f, SoundManager.gameMode==4);
-		drawScaledModel(game.restartButton,1.919f,-1.009f,0.0f,game.stateCounter==102?1.2f:1.0f, SoundManager.gameMode==4);
+		drawScaledModel(game.mainMenuButton,-1.919f,-1.009f,0.0f,game.stateCounter==101?1.2f:1.0f, SoundManager.gameMode==4);
+		drawScaledModel(game.playAgainButton,1.919f,-1.009f,0.0f,game.stateCounter==102?1.2f:1.0f, SoundManager.gameMode==4);
 
-		game.menu.setVisible(SoundManager.gameMode==4);
+		game.menu.drawHud(SoundManager.gameMode==4);
 	}
 
 	boolean handlePauseTouch(  MotionEvent event){
 		game.stateCounter=0;
-		if(isNear(-0.63f,-0.572f,game.menuButton.u()*0.4f,game.menuButton.t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
+		if(isNear(-0.63f,-0.572f,game.mainMenuButton.u()*0.4f,game.mainMenuButton.t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
 			game.stateCounter=101;
 
 
-		if(isNear(0.63f,-0.572f,game.menuButton.u()*0.4f,game.menuButton.t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
+		if(isNear(0.63f,-0.572f,game.mainMenuButton.u()*0.4f,game.mainMenuButton.t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
 			game.stateCounter=102;
 
 		if(isNear(-0.84f,0.46f,game.freeGameButton.u()*0.5f,game.freeGameButton.t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.02))
@@ -644,17 +644,17 @@ public class SceneController  {
 
 	void drawCarGrid(){
 
-		game.getGraphics().a(1.0f,1.0f,1.0f,1.0f);
+		game.j().a(1.0f,1.0f,1.0f,1.0f);
 		drawModelAt(game.settingBox,0.0f,0.0f,0.0f, SoundManager.gameMode==3);
 
 
 
 		a.h.c[]cars=new a.h.c[]{
-				game.resumeButton,
-				game.restartButton,
-				game.pauseOptionsButton,
-				game.menuButton,
-				game.modeSelectButton,
+				game.continueButton,
+				game.playAgainButton,
+				game.optionButton,
+				game.mainMenuButton,
+				game.gameModeButton,
 				game.moreGamesButton};
 
 		for(int i=0;i<cars.length;i++){			
@@ -663,29 +663,29 @@ public class SceneController  {
 			drawScaledModel(cars[i],-0.919f+i%2*1.899f,0.749f+i/2*-0.549f,0.0f,game.stateCounter==i+1?1.2f:1.0f, SoundManager.gameMode==  3);
 		}
 
-		game.menu.setVisible(SoundManager.gameMode==3);
+		game.menu.drawHud(SoundManager.gameMode==3);
 
 		drawPulsing(-2.69f,0.899f,-0.429f, SoundManager.gameMode==3);
 	}
 
 	boolean handleCarGridTouch(  MotionEvent event ){
 		game.stateCounter=0;
-		if(isNear(-0.28f,0.37f,game.menuButton.u()*0.4f,game.menuButton.t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
+		if(isNear(-0.28f,0.37f,game.mainMenuButton.u()*0.4f,game.mainMenuButton.t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
 			game.stateCounter=1;
 
-		if(isNear(0.28f,0.37f,game.menuButton.u()*0.4f,game.menuButton.t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
+		if(isNear(0.28f,0.37f,game.mainMenuButton.u()*0.4f,game.mainMenuButton.t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
 			game.stateCounter=2;
 
-		if(isNear(-0.28f,0.07f,game.menuButton.u()*0.4f,game.menuButton.t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
+		if(isNear(-0.28f,0.07f,game.mainMenuButton.u()*0.4f,game.mainMenuButton.t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
 			game.stateCounter=3;
 
-		if(isNear(0.28f,0.07f,game.menuButton.u()*0.4f,game.menuButton.t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
+		if(isNear(0.28f,0.07f,game.mainMenuButton.u()*0.4f,game.mainMenuButton.t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
 			game.stateCounter=4;
 
-		if(isNear(-0.28f,-0.21f,game.menuButton.u()*0.4f,game.menuButton.t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
+		if(isNear(-0.28f,-0.21f,game.mainMenuButton.u()*0.4f,game.mainMenuButton.t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
 			game.stateCounter=5;
 
-		if(isNear(0.28f,-0.21f,game.menuButton.u()*0.4f,game.menuButton.t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
+		if(isNear(0.28f,-0.21f,game.mainMenuButton.u()*0.4f,game.mainMenuButton.t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
 			game.stateCounter=6;
 
 		if(isNear(-0.84f,0.46f,game.freeGameButton.u()*0.5f,game.freeGameButton.t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.02))
@@ -747,14 +747,14 @@ public class SceneController  {
 
 	boolean handleSteeringTouch(  MotionEvent event ){
 
-		int action    = MotionEventCompat.a(event);
-		int pointerCount = MotionEventCompat.c(event);
+		int action    = MotionEventCompat.getActionMasked(event);
+		int pointerCount = event.getPointerCount();
 
 		// The same action value applies to every pointer in this loop. On a release, the switch
 		// acts on whatever stateCounter the last matching pointer left behind.
 		for( int pointerIndex = 0; pointerIndex< pointerCount; pointerIndex++ ){
-			float x=MotionEventCompat.c(event,pointerIndex);
-			float y=MotionEventCompat.d(event,pointerIndex);
+			float x=MotionEventCompat.getX(event,pointerIndex);
+			float y=MotionEventCompat.getY(event,pointerIndex);
 
 			if(action==MotionEvent.ACTION_DOWN||action==MotionEvent.ACTION_POINTER_DOWN){
 				game.stateCounter=0;
@@ -772,12 +772,12 @@ public class SceneController  {
 				game.playerCar.steer=0.095f*game.playerCar.speed;
 			}
 
-			if(isNear(0.48f,-0.720f,game.brakeButton.u()*0.4f,game.brakeButton.t()*0.5f, normalizeX(x),normalizeY(y),0.05f)){
+			if(isNear(0.48f,-0.720f,game.brakeIcon.u()*0.4f,game.brakeIcon.t()*0.5f, normalizeX(x),normalizeY(y),0.05f)){
 				game.stateCounter=3;
-				game.playerCar.hitCount=1;
+				game.playerCar.frame=1;
 			}
 
-			if(game.difficulty ==1 && isNear(.76f,-0.71f,game.acceleratorButton.u()*0.4f,game.acceleratorButton.t()*0.5f, normalizeX(x),normalizeY(y),0.05f)){
+			if(game.difficulty ==1 && isNear(.76f,-0.71f,game.accelerationIcon.u()*0.4f,game.accelerationIcon.t()*0.5f, normalizeX(x),normalizeY(y),0.05f)){
 				game.stateCounter=4;
 				game.speedLevel=1;
 			}
@@ -795,8 +795,8 @@ public class SceneController  {
 						game.playerCar.steer=0f;
 					break;
 				case 3:
-					if(game.playerCar.hitCount==1)
-						game.playerCar.hitCount=0;
+					if(game.playerCar.frame==1)
+						game.playerCar.frame=0;
 					break;
 				case 4:
 					if(game.difficulty ==1)
@@ -824,21 +824,21 @@ public class SceneController  {
 	void updateSpeed(){
 		game.distanceTicks++;
 		if(game.difficulty==1){
-			if(game.speedLevel ==1 && game.distanceTicks %20==0 && game.playerCar.hitCount ==0)
+			if(game.speedLevel ==1 && game.distanceTicks %20==0 && game.playerCar.frame ==0)
 				game.playerCar.speed+=0.04f;
 			else if(game.distanceTicks %40==0 && game.playerCar.speed>1.2f)
 				game.playerCar.speed*=0.95f;
 		}
-		else if(game.distanceTicks %20==0 && game.playerCar.hitCount==0)
+		else if(game.distanceTicks %20==0 && game.playerCar.frame==0)
 			game.playerCar.speed+=0.04f;
 
-		if(game.playerCar.hitCount ==1)
+		if(game.playerCar.frame ==1)
 			game.playerCar.speed*=0.95f;
 
 		// Clamping comes after all changes, so speed always ends in [0.7, speedSteps[stage]*1.15].
 		// With speedSteps 2.0 the cap is 2.3.
-		if(game.playerCar.speed>game.speedSteps[game.playerCar.stage]*1.15f)
-			game.playerCar.speed=game.speedSteps[game.playerCar.stage]*1.15f;
+		if(game.playerCar.speed>game.speedSteps[game.playerCar.activeIndex]*1.15f)
+			game.playerCar.speed=game.speedSteps[game.playerCar.activeIndex]*1.15f;
 
 		if(game.playerCar.speed<0.7f)
 			game.playerCar.speed=0.7f;
@@ -854,7 +854,7 @@ public class SceneController  {
 		}
 
 
-		if(game.gameMode==1 && game.playerCar.x<0){
+		if(game.mirrorMode==1 && game.playerCar.x<0){
 			if(game.boostTicks%60==0)
 				game.collisions++;
 
@@ -879,12 +879,12 @@ public class SceneController  {
 
 		for(int i=0;i<game.roadTiles.length;i++){//track
 			for(int j=0;j<game.roadTiles[0].length;j++){
-				if((game.roadTiles[i][j].z)<-18.0f){
+				if((game.roadTiles[i][j].y)<-18.0f){
 					// A recycled tile is placed 55 beyond its row neighbour (j-1, or the last tile
 					// for j==0), which keeps the chain of tiles unbroken. New tiles take the
 					// current theme in variant.
-					game.roadTiles[i][j].z=game.roadTiles[i][j==0?game.roadTiles[j].length-1:j-1].z+55.0f;	
-					game.roadTiles[i][j].variant=(byte) game.scoreTicks;
+					game.roadTiles[i][j].y=game.roadTiles[i][j==0?game.roadTiles[j].length-1:j-1].y+55.0f;	
+					game.roadTiles[i][j].frames=(byte) game.scoreTicks;
 				}
 				game.roadTiles[i][j].move(-game.playerCar.speed);
 			}
@@ -894,11 +894,11 @@ public class SceneController  {
 			for(int j=0;j<game.backgroundTiles[i].length;j++){
 				float limit=i<2?-18.0f:-20.03f;
 
-				if((game.backgroundTiles[i][j].z)<limit){
+				if((game.backgroundTiles[i][j].y)<limit){
 					float spacing=i<2?55.0f:60.2f;
 
-					game.backgroundTiles[i][j].z=spacing+game.backgroundTiles[i][j==0?game.backgroundTiles[i].length-1:j-1].z;	
-					game.backgroundTiles[i][j].variant=(byte) game.scoreTicks;
+					game.backgroundTiles[i][j].y=spacing+game.backgroundTiles[i][j==0?game.backgroundTiles[i].length-1:j-1].y;	
+					game.backgroundTiles[i][j].frames=(byte) game.scoreTicks;
 				}
 				// Background moves 1.18 times faster than the road.
 				game.backgroundTiles[i][j].move(-game.playerCar.speed*1.18f);
@@ -911,10 +911,10 @@ public class SceneController  {
 			for(int j=0;j<game.sideObjects[i].length;j++){
 				float limit=i==2?-20.03f:27.2f;
 
-				if((game.sideObjects[i][j].z)<limit){					
+				if((game.sideObjects[i][j].y)<limit){					
 					float[] spacings={85.3f,30.0f,59.4f};
 
-					game.sideObjects[i][j].z=game.sideObjects[i][j==0?game.sideObjects[i].length-1:j-1].z+spacings[i];
+					game.sideObjects[i][j].y=game.sideObjects[i][j==0?game.sideObjects[i].length-1:j-1].y+spacings[i];
 
 					// The theme order is 0, 2, 1, 2 and each theme lasts 200 rounds, which is 4000
 					// ticks. For example, roundCounter 450 gives index 2 and theme 1.
@@ -923,22 +923,22 @@ public class SceneController  {
 					game.scoreTicks=uxTiles[game.scoreTicks];									
 
 					// When the theme switches, the whole row for that theme is moved far ahead to
-					// z=650 and up. drawGameplay shows row i only where variant==i.
-					if(i ==game.scoreTicks && game.sideObjects[i][j].variant!=game.scoreTicks)
+					// y=650 and up. drawGameplay shows row i only where variant==i.
+					if(i ==game.scoreTicks && game.sideObjects[i][j].frames!=game.scoreTicks)
 					{
 						for(int k=0;k< game.sideObjects[i].length;k++){ 
-							game.sideObjects[i][k].variant=game.scoreTicks;
+							game.sideObjects[i][k].frames=game.scoreTicks;
 
 							// Theme 0 uses k%7, so its positions repeat every seven objects.
 							if(game.scoreTicks==0)
-								game.sideObjects[i][k].z=650+k%7*spacings[i];
+								game.sideObjects[i][k].y=650+k%7*spacings[i];
 							else						
 
-								game.sideObjects[i][k].z=650+k*spacings[i];
+								game.sideObjects[i][k].y=650+k*spacings[i];
 						}
 					}
 
-					game.sideObjects[i][j].variant=(byte) game.scoreTicks;
+					game.sideObjects[i][j].frames=(byte) game.scoreTicks;
 
 					if(i==1){
 						float randomVal2=SoundManager.randomInt(35,75);	
@@ -951,14 +951,14 @@ public class SceneController  {
 		}
 
 
-		game.playerCar.updateCar();
+		game.playerCar.update();
 
 		for(int i=0;i<game.trafficCars.length;i++){//traffic
-			game.trafficCars[i].move(-game.playerCar.speed);
+			game.trafficCars[i].update(-game.playerCar.speed);
 
 			// The passed flag makes each traffic car count once toward bestRun.
-			if((game.trafficCars[i].z)<3 && game.trafficCars[i].passed==0){
-				game.trafficCars[i].passed=1;
+			if((game.trafficCars[i].y)<3 && game.trafficCars[i].hitCount==0){
+				game.trafficCars[i].hitCount=1;
 				game.bestRun++;
 			}
 
@@ -971,41 +971,41 @@ public class SceneController  {
 		}
 
 		for(int i=0;i<game.trafficCars.length;i++){//collisions
-			a.b.c	car1AABB=game.playerCar.timer[game.playerCar.stage].m().k();
-			car1AABB.a(game.playerCar.timer[game.playerCar.stage].s());
+			a.b.c	car1AABB=game.playerCar.cars[game.playerCar.activeIndex].m().k();
+			car1AABB.a(game.playerCar.cars[game.playerCar.activeIndex].s());
 
 			a.b.c	car2AABB=game.trafficCars[i].node.m().k();
 			car2AABB.a(game.trafficCars[i].node.s());
 
 			// lapCounter is 0 while driving. A hit from a car that is behind the player while the
 			// player is below 1.1 only slows that car by 15%. Any other hit starts the crash
-			// sequence. A z of -100 is skipped.
+			// sequence. A y of -100 is skipped.
 			if(car1AABB.a(car2AABB)){
-				if(game.trafficCars[i].z<40 && game.trafficCars[i].z!=-100 && game.lapCounter==0){
+				if(game.trafficCars[i].y<40 && game.trafficCars[i].y!=-100 && game.lapCounter==0){
 
 
-					if(game.trafficCars[i].z<game.playerCar.z && game.playerCar.speed <1.1f)
+					if(game.trafficCars[i].y<game.playerCar.y && game.playerCar.speed <1.1f)
 						game.trafficCars[i].speed*=0.85f;
 					else{
 						game.lapCounter++;
-						game.playerCar.startX=-0.6f*game.playerCar.speed;
+						game.playerCar.offsetY=-0.6f*game.playerCar.speed;
 						SoundManager.playCrashSound(GameScene.context,R.drawable.carsh);
 					}				
 				}
 			}
 
-			// A near miss needs speed above 1.4 with the car in the z window (12, 15). The lateral
+			// A near miss needs speed above 1.4 with the car in the y window (12, 15). The lateral
 			// gap is truncated to an int, and nearMissScored makes it count once per car.
-			if(game.playerCar.speed>1.4f && game.lapCounter==0 && game.trafficCars[i].z<15 && game.trafficCars[i].z>12){
+			if(game.playerCar.speed>1.4f && game.lapCounter==0 && game.trafficCars[i].y<15 && game.trafficCars[i].y>12){
 				int distance=(int)(Math.abs(game.playerCar.x -game.trafficCars[i].x));
-				if(distance<9 && game.trafficCars[i].nearMissScored==0){
+				if(distance<9 && game.trafficCars[i].stage==0){
 
 					// A gap of 6 scores 300. Any gap of 0 to 4 is capped at 500.
 					int score=(9-distance)*100;
 					if(score>500)
 						score=500;	
 
-					game.trafficCars[i].nearMissScored=1;
+					game.trafficCars[i].stage=1;
 					game. nearMissCounter+=score;
 					spawnCar(game.playerCar.x*0.08f,-7,20.09f,score);
 				}
@@ -1017,8 +1017,8 @@ public class SceneController  {
 				// A car always overlaps itself, so the inner loop stops at j==i at the latest.
 				// Each car is therefore compared only with lower-indexed cars, with at most one
 				// speed swap.
-				if(rectsOverlap(game.trafficCars[i].x,game.trafficCars[i].z,10,15, game.trafficCars[j].x,game.trafficCars[j].z,10,15)){
-					if(game.trafficCars[i].z<game.trafficCars[j].z){
+				if(rectsOverlap(game.trafficCars[i].x,game.trafficCars[i].y,10,15, game.trafficCars[j].x,game.trafficCars[j].y,10,15)){
+					if(game.trafficCars[i].y<game.trafficCars[j].y){
 						float carSpeed=game.trafficCars[i].speed;
 						game.trafficCars[i].speed=game.trafficCars[j].speed;
 						game.trafficCars[j].speed=carSpeed;
@@ -1042,9 +1042,9 @@ public class SceneController  {
 
 			// In timed mode 2, a crash with time left resets the car once it slows to 1.0.
 			// coinsCollected is set at least to 1, which starts the blink.
-			if(game.gameMode==2 && 120-elapsedSeconds>0 && game.playerCar.speed<=1.0f){
+			if(game.mirrorMode==2 && 120-elapsedSeconds>0 && game.playerCar.speed<=1.0f){
 				game.lapCounter=0;
-				game.playerCar.reset(0,22,1.5f,0.13f, game.playerCar.stage);
+				game.playerCar.reset(0,22,1.5f,0.13f, game.playerCar.activeIndex);
 				game.coinsCollected++;
 			}
 
@@ -1075,27 +1075,27 @@ public class SceneController  {
 	}
 
 	void drawGameplay(){
-		game.getGraphics().a(0.90588236f,0.72941177f,0.4745098f, 1);
+		game.j().a(0.90588236f,0.72941177f,0.4745098f, 1);
 
 		for(int i=0;i<game.roadTiles.length;i++){
 			for(int j=0;j<game.roadTiles[0].length;j++){
-				game.roadTiles[i][j].setVisible(SoundManager.gameMode==2 && game.roadTiles[i][j].variant==i);
+				game.roadTiles[i][j].setVisible(SoundManager.gameMode==2 && game.roadTiles[i][j].frames==i);
 			}
 		}
 
 		for(int i=0;i<game.backgroundTiles.length;i++){
 			for(int j=0;j<game.backgroundTiles[i].length;j++){
-				game.backgroundTiles[i][j].setVisible(SoundManager.gameMode==2 && game.backgroundTiles[i][j].variant==i);
+				game.backgroundTiles[i][j].setVisible(SoundManager.gameMode==2 && game.backgroundTiles[i][j].frames==i);
 			}
 		}
 
 		for(int i=0;i<game.sideObjects.length;i++){
 			for(int j=0;j<game.sideObjects[i].length;j++){
-				game.sideObjects[i][j].setVisible(SoundManager.gameMode==2 && game.sideObjects[i][j].variant ==i);
+				game.sideObjects[i][j].setVisible(SoundManager.gameMode==2 && game.sideObjects[i][j].frames ==i);
 			}
 		}
 
-		if(game.gameMode==2 && 120- elapsedSeconds>0){
+		if(game.mirrorMode==2 && 120- elapsedSeconds>0){
 			if(game.lapCounter ==0){
 				// The blink counter climbs every 4 ticks and wraps after 20. The player is drawn
 				// only while it is a multiple of 4, so the car flickers for about 80 frames.
@@ -1112,8 +1112,8 @@ public class SceneController  {
 			game.trafficCars[i].setVisible(SoundManager.gameMode==2);
 		}
 
-		game.acceleratorButton.b(-65.39f,180f,0);
-		drawScaledModel(game.acceleratorButton,1.39f,-8.49f,20.09f,game.speedLevel==1?0.8f:0.7f, game.difficulty ==1&& SoundManager.gameMode==2);
+		game.accelerationIcon.b(-65.39f,180f,0);
+		drawScaledModel(game.accelerationIcon,1.39f,-8.49f,20.09f,game.speedLevel==1?0.8f:0.7f, game.difficulty ==1&& SoundManager.gameMode==2);
 
 		game.arrowButtons[0].b(-65.39f,180f,0);
 		drawScaledModel(game.arrowButtons[0],-1.370f,-8.49f,20.09f,game.playerCar.steer<0?0.8f:0.7f, game.inputLocked ==1&&SoundManager.gameMode==2);
@@ -1121,8 +1121,8 @@ public class SceneController  {
 		game.arrowButtons[1].b(-65.39f,180f,0);
 		drawScaledModel(game.arrowButtons[1],-0.68f,-8.49f,20.09f,game.playerCar.steer>0?0.8f:0.7f, game.inputLocked ==1&&SoundManager.gameMode==2);
 
-		game.brakeButton.b(-65.39f,180f,0);
-		drawScaledModel(game. brakeButton,0.9f,-8.49f,20.09f,game.playerCar.hitCount==1?1.0f:0.8f, SoundManager.gameMode==2);
+		game.brakeIcon.b(-65.39f,180f,0);
+		drawScaledModel(game.brakeIcon,0.9f,-8.49f,20.09f,game.playerCar.frame==1?1.0f:0.8f, SoundManager.gameMode==2);
 
 		if(SoundManager.gameMode==2){
 			elapsedSeconds=(float)(System.currentTimeMillis()-game.elapsedTime );
@@ -1136,35 +1136,35 @@ public class SceneController  {
 
 			// Running out of the 120 seconds without a crash starts the same end sequence as a
 			// crash.
-			if(game.gameMode==2 && 120- elapsedSeconds<=0 && game.lapCounter==0)
+			if(game.mirrorMode==2 && 120- elapsedSeconds<=0 && game.lapCounter==0)
 				game.lapCounter=1;
 
 			updateGameplay();
 		}
 
 		for(int i=0;i<game.particles.length;i++){
-			// Only active popups (z other than 100) are drawn and updated.
-			if(game.particles[i].z!=100){
-				game.drawText(""+game.particles[i].value,
-						game.particles[i].x,
-						game.particles[i].y, 
-						game.particles[i].z,
+			// Only active popups (red other than 100) are drawn and updated.
+			if(game.particles[i].red!=100){
+				game.drawLabel(""+game.particles[i].spriteCount,
+						game.particles[i].blue,
+						game.particles[i].green, 
+						game.particles[i].red,
 						-65.39f ,
-						game.particles[i].scale, 
-						game.particles[i].z<100&&SoundManager.gameMode==2, 
-						game.particles[i].style);
+						game.particles[i].scaleStep, 
+						game.particles[i].red<100&&SoundManager.gameMode==2, 
+						game.particles[i].spriteIndex);
 				game.particles[i].update();
 			}
 		}
 
-		for(int i=0;i<game.modeIndicators.length;i++){
-			game.modeIndicators[i].b(-65.39f,180f,0);
+		for(int i=0;i<game.scoreTransparentIcons.length;i++){
+			game.scoreTransparentIcons[i].b(-65.39f,180f,0);
 		}
 
-		drawModel(game.modeIndicators[0],1.719f,-7.59f,21.19f,0.851f,game.gameMode==2?0.5f:0.851f,game.gameMode==2?0.5f:0.851f,SoundManager.gameMode==2);
-		drawModel(game.modeIndicators[1],-1.719f,-7.59f,21.19f,0.851f,game.gameMode==2?0.851f:0.5f,game.gameMode==2?0.851f:0.5f,SoundManager.gameMode==2);
+		drawModel(game.scoreTransparentIcons[0],1.719f,-7.59f,21.19f,0.851f,game.mirrorMode==2?0.5f:0.851f,game.mirrorMode==2?0.5f:0.851f,SoundManager.gameMode==2);
+		drawModel(game.scoreTransparentIcons[1],-1.719f,-7.59f,21.19f,0.851f,game.mirrorMode==2?0.851f:0.5f,game.mirrorMode==2?0.851f:0.5f,SoundManager.gameMode==2);
 
-		game.menu.setVisible(SoundManager.gameMode==2);
+		game.menu.drawHud(SoundManager.gameMode==2);
 	}
 
 	void rateApp(){

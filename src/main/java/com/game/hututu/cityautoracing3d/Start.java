@@ -73,8 +73,8 @@ public class Start extends i_2 implements GameListener {
 		if (SoundManager.gameMode == 2) {
 			gameState.elapsedTime -= System.currentTimeMillis();
 			SoundManager.gameMode = 3;
-			gameState.inputController.showPauseScreen();
-			gameState.inputController.pauseGameplay();
+			gameState.inputController.drawGameplay();
+			gameState.inputController.setMenuCamera();
 		}
 		SoundManager.stopAll();
 		// Mode 0 is MODE_PRIVATE.
@@ -114,24 +114,24 @@ public class Start extends i_2 implements GameListener {
 		// keeps the in-memory values.
 		if(gameState.trafficCars!=null)
 		for (int i = 0; i < gameState.trafficCars.length; i++) {
-			prefEditor.putInt("mOppCross" + i, gameState.trafficCars[i].cross);
-			prefEditor.putInt("mOppmcutBaji" + i, gameState.trafficCars[i].cutBaji);
-			prefEditor.putInt("mOppmTurn" + i, gameState.trafficCars[i].turn);
+			prefEditor.putInt("mOppCross" + i, gameState.trafficCars[i].hitCount);
+			prefEditor.putInt("mOppmcutBaji" + i, gameState.trafficCars[i].stage);
+			prefEditor.putInt("mOppmTurn" + i, gameState.trafficCars[i].timer);
 			prefEditor.putInt("mOppmTurnCnt" + i, gameState.trafficCars[i].turnCount);
 			prefEditor.putFloat("mOppmSpd" + i, gameState.trafficCars[i].speed);
-			prefEditor.putFloat("mOppvx" + i, gameState.trafficCars[i].vx);
-			prefEditor.putFloat("mOppsx" + i, gameState.trafficCars[i].sx);
+			prefEditor.putFloat("mOppvx" + i, gameState.trafficCars[i].steer);
+			prefEditor.putFloat("mOppsx" + i, gameState.trafficCars[i].startX);
 		}
 		if(gameState.playerCar!=null)
 		{	 	prefEditor.putFloat("mPlyrSpd", gameState.playerCar.speed);
-		prefEditor.putFloat("mPlyrvx", gameState.playerCar.vx);
-		prefEditor.putFloat("mPlyrvy", gameState.playerCar.vy);
-		prefEditor.putInt("mPlyrmBrake", gameState.playerCar.brake);
-		prefEditor.putInt("mPlyrpNo", gameState.playerCar.prizeIndex);
+		prefEditor.putFloat("mPlyrvx", gameState.playerCar.steer);
+		prefEditor.putFloat("mPlyrvy", gameState.playerCar.offsetY);
+		prefEditor.putInt("mPlyrmBrake", gameState.playerCar.frame);
+		prefEditor.putInt("mPlyrpNo", gameState.playerCar.activeIndex);
 
-		prefEditor.putInt("mPlyrpNo", gameState.playerCar.prizeIndex);
-		for (int prizeIdx = 0; prizeIdx < gameState.playerCar.prizes.length; prizeIdx++)
-			prefEditor.putInt("mPlyrprize" + prizeIdx, gameState.playerCar.prizes[prizeIdx]);
+		prefEditor.putInt("mPlyrpNo", gameState.playerCar.activeIndex);
+		for (int prizeIdx = 0; prizeIdx < gameState.playerCar.levelScores.length; prizeIdx++)
+			prefEditor.putInt("mPlyrprize" + prizeIdx, gameState.playerCar.levelScores[prizeIdx]);
 		}
 	
 		// commit blocks until the file is written, so the state is stored before onPause returns.
@@ -174,26 +174,26 @@ public class Start extends i_2 implements GameListener {
 		if(gameState.trafficCars!=null)
 			for (int i = 0; i < gameState.trafficCars.length; i++) {
 				if(gameState.trafficCars[i]!=null	)
-				{gameState.trafficCars[i].cross = prefs.getInt("mOppCross" + i, gameState.trafficCars[i].cross);
-				gameState.trafficCars[i].cutBaji = prefs.getInt("mOppmcutBaji" + i, gameState.trafficCars[i].cutBaji);
-				gameState.trafficCars[i].turn = prefs.getInt("mOppmTurn" + i, gameState.trafficCars[i].turn);
+				{gameState.trafficCars[i].hitCount = prefs.getInt("mOppCross" + i, gameState.trafficCars[i].hitCount);
+				gameState.trafficCars[i].stage = prefs.getInt("mOppmcutBaji" + i, gameState.trafficCars[i].stage);
+				gameState.trafficCars[i].timer = prefs.getInt("mOppmTurn" + i, gameState.trafficCars[i].timer);
 				gameState.trafficCars[i].turnCount = prefs.getInt("mOppmTurnCnt" + i, gameState.trafficCars[i].turnCount);
 				gameState.trafficCars[i].speed = prefs.getFloat("mOppmSpd" + i, gameState.trafficCars[i].speed);
-				gameState.trafficCars[i].vx = prefs.getFloat("mOppvx" + i, gameState.trafficCars[i].vx);
-				gameState.trafficCars[i].sx = prefs.getFloat("mOppsx" + i, gameState.trafficCars[i].sx);
+				gameState.trafficCars[i].steer = prefs.getFloat("mOppvx" + i, gameState.trafficCars[i].steer);
+				gameState.trafficCars[i].startX = prefs.getFloat("mOppsx" + i, gameState.trafficCars[i].startX);
 				}
 			}
 		if(gameState.playerCar!=null)
 		{
 			gameState.playerCar.speed = prefs.getFloat("mPlyrSpd", gameState.playerCar.speed);
-			gameState.playerCar.vx = prefs.getFloat("mPlyrvx", gameState.playerCar.vx);
-			gameState.playerCar.vy = prefs.getFloat("mPlyrvy", gameState.playerCar.vy);
-			gameState.playerCar.brake = prefs.getInt("mPlyrmBrake", gameState.playerCar.brake);
-			gameState.playerCar.prizeIndex = prefs.getInt("mPlyrpNo", gameState.playerCar.prizeIndex);
+			gameState.playerCar.steer = prefs.getFloat("mPlyrvx", gameState.playerCar.steer);
+			gameState.playerCar.offsetY = prefs.getFloat("mPlyrvy", gameState.playerCar.offsetY);
+			gameState.playerCar.frame = prefs.getInt("mPlyrmBrake", gameState.playerCar.frame);
+			gameState.playerCar.activeIndex = prefs.getInt("mPlyrpNo", gameState.playerCar.activeIndex);
 
-			gameState.playerCar.prizeIndex = prefs.getInt("mPlyrpNo", gameState.playerCar.prizeIndex);
-			for (int prizeIdx = 0; prizeIdx < gameState.playerCar.prizes.length; prizeIdx++)
-				gameState.playerCar.prizes[prizeIdx] = prefs.getInt("mPlyrprize" + prizeIdx, gameState.playerCar.prizes[prizeIdx]);
+			gameState.playerCar.activeIndex = prefs.getInt("mPlyrpNo", gameState.playerCar.activeIndex);
+			for (int prizeIdx = 0; prizeIdx < gameState.playerCar.levelScores.length; prizeIdx++)
+				gameState.playerCar.levelScores[prizeIdx] = prefs.getInt("mPlyrprize" + prizeIdx, gameState.playerCar.levelScores[prizeIdx]);
 		}
 		// Menu music restarts only in modes 1, 5, 6 and 7, and only when sound is enabled.
 		if ((SoundManager.gameMode == 1 || SoundManager.gameMode == 5
@@ -338,21 +338,21 @@ public class Start extends i_2 implements GameListener {
 			switch (SoundManager.gameMode) {
 			case 1:
 				resetToStartScreen();
-				gameState.inputController.onMenuBack();
+				gameState.inputController.drawMainMenu();
 				break;
 			case 2:
 				SoundManager.stopAll();
 				// Same order as saveState: subtract the time, pause, then switch to mode 3.
 				gameState.elapsedTime -= System.currentTimeMillis();
-				gameState.inputController.pauseGameplay();
+				gameState.inputController.setMenuCamera();
 				SoundManager.gameMode = 3;
-				gameState.inputController.showPauseScreen();
+				gameState.inputController.drawGameplay();
 				break;
 			case 3:
 
 				SoundManager.playMenuMusic(GameScene.context, R.drawable.menu_theme);
 				SoundManager.gameMode = 1;
-				gameState.inputController.onPauseBack();
+				gameState.inputController.drawCarGrid();
 
 				break;
 			case 4:
@@ -363,17 +363,17 @@ public class Start extends i_2 implements GameListener {
 				else
 					SoundManager.stopAll();
 				SoundManager.gameMode = 1;
-				gameState.inputController.onResultBack();
+				gameState.inputController.drawPauseMenu();
 				break;
 			case 5:
 
 				SoundManager.gameMode = 1;
-				gameState.inputController.onExitScreenBack();
+				gameState.inputController.drawOptions();
 				break;
 			case 6:
 
 				SoundManager.gameMode = 1;
-				gameState.inputController.onShopBack();
+				gameState.inputController.drawLevelSelect();
 				break;
 			default:
 				break;

@@ -1,0 +1,9 @@
+package com.selnenia.adsdk.utils.cipher;
+
+public interface ByteCipher {
+
+	byte[] encrypt(byte[] content);
+
+	byte[] decrypt(byte[] content);
+
+}

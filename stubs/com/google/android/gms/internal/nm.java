@@ -1,0 +1,5 @@
+// Plain stand-in for Google Play services: an implementation of a Plus API interface.
+package com.google.android.gms.internal;
+
+public class nm implements com.google.android.gms.plus.g {
+}
