@@ -2,6 +2,7 @@ package com.game.hututu.cityautoracing3d;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -9,10 +10,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Launches the game as Android does and drives it: frames, taps on the engine view, keys. */
@@ -58,6 +61,33 @@ class Game {
     void tap(double x, double y) {
         touch(MotionEvent.ACTION_DOWN, x, y);
         touch(MotionEvent.ACTION_UP, x, y);
+    }
+
+    /** From the main menu on an unlocked car: PLAY, then the mode card (0 to 2), on to the race. */
+    void race(int card) {
+        tap(-0.81, 0.16);
+        tap(-0.6 + card * 0.6, 0.23);
+        for (int frame = 0; frame < 200 && SoundManager.gameMode != 2; frame++) {
+            frames(1);
+        }
+    }
+
+    /** The texts the HUD draws in the next frame. */
+    String hud() {
+        ShadowLegacyCanvas canvas = (ShadowLegacyCanvas) shadowOf(scene.menu.canvas);
+        canvas.resetCanvasHistory();
+        frames(1);
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < canvas.getTextHistoryCount(); i++) {
+            texts.append(canvas.getDrawnTextEvent(i).text).append('|');
+        }
+        return texts.toString();
+    }
+
+    static MediaPlayer player(String name) throws ReflectiveOperationException {
+        Field field = SoundManager.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return (MediaPlayer) field.get(null);
     }
 
     boolean back() {
