@@ -247,6 +247,7 @@ public class GameScene extends a.i.e implements SensorEventListener, View.OnTouc
 
 			InputStream in = context.getAssets().open(filePath);
 			assetBitmap = BitmapFactory.decodeStream(in);
+			in.close();
 
 		} catch (Exception ex) {
 			System.out.println("[" + filePath + "]   !!!!!!!!!!!!!!!!!!!!!~~~~~~~~~~~~~!!!!!!!!!!!!!!!!!!!!!!!!!"

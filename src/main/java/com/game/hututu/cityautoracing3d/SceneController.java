@@ -177,7 +177,7 @@ public class SceneController  {
 
 	void openUrl(String url){
 		Intent intent=new Intent(Intent.ACTION_VIEW);       
-		intent.setData(Uri.parse(url)); 
+		intent.setData(Uri.parse("market://details?id="+url)); 
 		GameScene.context.startActivity(intent);     
 	}
 
@@ -1127,7 +1127,7 @@ public class SceneController  {
 		if(SoundManager.gameMode==2){
 			elapsedSeconds=(float)(System.currentTimeMillis()-game.elapsedTime );
 			elapsedSeconds=elapsedSeconds/1000f;
-			elapsedSeconds=Math.round(elapsedSeconds*10)/10;
+			elapsedSeconds=Math.round(elapsedSeconds*10)/10f;
 
 			// Distance follows elapsed time only while speed is above 1, so it holds its last
 			// value when the car is slow.

@@ -41,27 +41,26 @@ public class TextDownloadTask extends AsyncTask<String, String, String> {
 			URLConnection connection = url.openConnection();
 			connection.connect();
 
-			InputStream inputStream = new BufferedInputStream(url.openStream(), 8192);
-			byte[] data = new byte[1024];
-			int count;
-			// Each byte becomes one char, so the content is expected to be single-byte text.
-			String content = "";
-			while ((count = inputStream.read(data)) != -1) {
-				for (int i = 0; i < count; i++) {
-					content += (char) data[i];
+			try (InputStream inputStream = new BufferedInputStream(url.openStream(), 8192)) {
+				byte[] data = new byte[1024];
+				int count;
+				// Each byte becomes one char, so the content is expected to be single-byte text.
+				String content = "";
+				while ((count = inputStream.read(data)) != -1) {
+					for (int i = 0; i < count; i++) {
+						content += (char) data[i];
+					}
 				}
+				// entries are separated by '#'; one of them is picked at random
+				String packages[] = content.split("#");
+				// nextInt(length - 1) never picks the last entry; with 4 entries the index is 0 to 2.
+				// With fewer than two entries, packageName is left unchanged.
+				if (packages.length > 1)
+					SoundManager.packageName = packages[SoundManager.random.nextInt(packages.length - 1)];
+	 			System.out.println(SoundManager.packageName+" ~~~~~~~~  "+packages.length);
 			}
-			// entries are separated by '#'; one of them is picked at random
-			String packages[] = content.split("#");
-			// nextInt(length - 1) never picks the last entry; with 4 entries the index is 0 to 2.
-			// With fewer than two entries, packageName is left unchanged.
-			if (packages.length > 1)
-				SoundManager.packageName = packages[SoundManager.random.nextInt(packages.length - 1)];
- 			System.out.println(SoundManager.packageName+" ~~~~~~~~  "+packages.length);
-			inputStream.close();
-	
 		} catch (Exception e) {
-			Log.e("Error: ", e.getMessage());
+			Log.e("Error: ", String.valueOf(e.getMessage()));
 		}
 
 		return null;

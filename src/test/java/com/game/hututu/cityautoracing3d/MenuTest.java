@@ -127,7 +127,7 @@ public class MenuTest {
         game.tap(-0.81, 0.16);
         game.tap(-0.6, 0.23);
         game.tap(0, 0.12);
-        assertEquals("com.games.examplestudio.mototrafficrush",
+        assertEquals("market://details?id=com.games.examplestudio.mototrafficrush",
                 shadowOf(game.start).getNextStartedActivity().getDataString());
     }
 
@@ -145,11 +145,11 @@ public class MenuTest {
         Intent rate = shadowOf(game.start).getNextStartedActivity();
         assertEquals("market://details?id=com.game.hututu.cityautoracing3d", rate.getDataString());
         game.tap(0, 0.08);
-        assertEquals("com.games.examplestudio.mototrafficrush",
+        assertEquals("market://details?id=com.games.examplestudio.mototrafficrush",
                 shadowOf(game.start).getNextStartedActivity().getDataString());
         SoundManager.packageName = "com.example.promoted";
         game.tap(-0.84, 0.46);
-        assertEquals("com.example.promoted", shadowOf(game.start).getNextStartedActivity().getDataString());
+        assertEquals("market://details?id=com.example.promoted", shadowOf(game.start).getNextStartedActivity().getDataString());
         SoundManager.packageName = "com.game.hututu.cityautoracing3d";
         game.tap(-0.84, 0.46);
         assertTrue(shadowOf(game.start).getNextStartedActivity().getDataString().contains("developer"));
