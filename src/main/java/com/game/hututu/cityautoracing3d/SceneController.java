@@ -83,16 +83,16 @@ public class SceneController  {
 			drawGameplay();
 			break;
 		case 3:
-			drawCarGrid();
+			drawPauseMenu();
 			break;
 		case 4:
-			drawPauseMenu();
+			drawResults();
 			break;
 		case 5:
 			drawOptions();
 			break;
 		case 6:
-			drawLevelSelect();
+			drawModeSelect();
 			break;
 		case 8:
 			game.j().a(0,0,0,0.5f );
@@ -121,14 +121,14 @@ public class SceneController  {
 				stepCount++;
 			break;
 		case 9:
-			drawShop();
+			drawExitScreen();
 			break;
 		}
 		tick++;
 	}
 
 	// Activates the first free score popup.
-	void spawnCar(float x,float y,float z,int score){
+	void showScorePopup(float x,float y,float z,int score){
 		int particleCount=0;
 
 		for(int i=0;i<game.particles.length;i++){ 
@@ -245,13 +245,13 @@ public class SceneController  {
 		                                     
 		case 2:handleSteeringTouch(event);break;
 
-		case 3:handleCarGridTouch(event);break;
+		case 3:handlePauseTouch(event);break;
 		                                   
-		case 4:handlePauseTouch(event);break;
+		case 4:handleResultsTouch(event);break;
 		                             
 		case 5:handleOptionsTouch(event);break;
 		                                
-		case 6:handleLevelSelectTouch(event);break;
+		case 6:handleModeSelectTouch(event);break;
 		                    
 		case 8:game.stateCounter=0;
 		if(isNear(0,0.12f,game.exitButtons[3].u()*0.5f,game.exitButtons[3].t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f)){
@@ -266,7 +266,7 @@ public class SceneController  {
 		}
 		break;
 
-		case 9:handleShopTouch(event);break;
+		case 9:handleExitTouch(event);break;
 		}  
 		if(event.getAction()==MotionEvent.ACTION_DOWN)
 			if(game.stateCounter>0){
@@ -376,7 +376,7 @@ public class SceneController  {
 		return true;
 	}
 
-	void drawShop(){
+	void drawExitScreen(){
 		game.j().a(0,0,0,0.5f );
 		drawScaledModel(game.exitButtons[3],0,0.3f,-0.17f, game.stateCounter==10?1.1f:1.0f, SoundManager.gameMode==  9);
 		for(int i=0;i<3;i++){
@@ -386,7 +386,7 @@ public class SceneController  {
 		drawPulsing(-2.69f,0.899f,-0.429f, SoundManager.gameMode==  9);
 	}
 
-	void handleShopTouch(  MotionEvent event){
+	void handleExitTouch(  MotionEvent event){
 		game.stateCounter=0;
 
 		if(isNear(-0.45f,-0.63f,game.exitButtons[0].u()*0.5f,game.exitButtons[0].t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.02))
@@ -409,7 +409,7 @@ public class SceneController  {
 				switch(game.stateCounter){
 				case 1:
 					SoundManager.gameMode=1;
-					drawShop();	
+					drawExitScreen();	
 					if(SoundManager.soundEnabled){
 						SoundManager.playMenuMusic(GameScene.context,R.drawable.menu_theme);
 					}else
@@ -539,7 +539,7 @@ public class SceneController  {
 		return true;
 	}
 
-	void drawLevelSelect(){
+	void drawModeSelect(){
 		game.j().a(1.0f,1.0f,1.0f,1.0f);
 		for(int i=0;i<game.modeIcons.length;i++){
 			drawScaledModel(game.modeIcons[i],-2.0f+ i*2.0f,0.389f,0.0f,game.stateCounter== i+1?1.0f:0.9f, SoundManager.gameMode==6);
@@ -552,11 +552,11 @@ public class SceneController  {
 		drawPulsing(2.69f,-0.899f,-0.429f,SoundManager. gameMode==6);
 	}
 
-	boolean handleLevelSelectTouch(  MotionEvent event){
+	boolean handleModeSelectTouch(  MotionEvent event){
 		game.stateCounter=0;
 		for(int i=0;i<game.modeIcons.length;i++){
-			// Cards are 0.6 apart in normalized x, matching the 2.0 spacing in drawLevelSelect.
-			// Every card is sized from modeCards[0].
+			// Cards are 0.6 apart in normalized x, matching the 2.0 spacing in drawModeSelect.
+			// Every card is sized from modeIcons[0].
 			if(isNear(-0.6+ i*0.6f,0.23f,game.modeIcons[0].u()*0.42f,game.modeIcons[0].t()*0.4f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
 				game.stateCounter=i+1;
 		}
@@ -578,7 +578,7 @@ public class SceneController  {
 				break;
 			case 101:	
 				SoundManager. gameMode=1;	
-				drawLevelSelect();
+				drawModeSelect();
 				break;
 			case 1:
 			case 2:
@@ -587,7 +587,7 @@ public class SceneController  {
 				// nothing on release.
 				game.mirrorMode=game.stateCounter-1;
 				game.resetGame();
-				drawLevelSelect();
+				drawModeSelect();
 				break;
 			default:break;
 			}
@@ -596,7 +596,7 @@ public class SceneController  {
 		return true;
 	}
 
-	void drawPauseMenu(){
+	void drawResults(){
 		game.j().a(1, 1, 1, 1);
 		drawModelAt(game.scoreboard,0,0,0, SoundManager.gameMode==4);
 		drawModelAt(game.yourScore,0,1.459f,0, SoundManager.gameMode==4);
@@ -607,7 +607,7 @@ public class SceneController  {
 		game.menu.drawHud(SoundManager.gameMode==4);
 	}
 
-	boolean handlePauseTouch(  MotionEvent event){
+	boolean handleResultsTouch(  MotionEvent event){
 		game.stateCounter=0;
 		if(isNear(-0.63f,-0.572f,game.mainMenuButton.u()*0.4f,game.mainMenuButton.t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
 			game.stateCounter=101;
@@ -629,11 +629,11 @@ public class SceneController  {
 				else
 					SoundManager.stopAll();
 				SoundManager. gameMode=1;
-				drawPauseMenu();
+				drawResults();
 				break;
 			case 102:
 				game.resetGame();
-				drawPauseMenu();
+				drawResults();
 				break;
 			}
 
@@ -642,7 +642,7 @@ public class SceneController  {
 		return true;
 	}
 
-	void drawCarGrid(){
+	void drawPauseMenu(){
 
 		game.j().a(1.0f,1.0f,1.0f,1.0f);
 		drawModelAt(game.settingBox,0.0f,0.0f,0.0f, SoundManager.gameMode==3);
@@ -668,7 +668,7 @@ public class SceneController  {
 		drawPulsing(-2.69f,0.899f,-0.429f, SoundManager.gameMode==3);
 	}
 
-	boolean handleCarGridTouch(  MotionEvent event ){
+	boolean handlePauseTouch(  MotionEvent event ){
 		game.stateCounter=0;
 		if(isNear(-0.28f,0.37f,game.mainMenuButton.u()*0.4f,game.mainMenuButton.t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
 			game.stateCounter=1;
@@ -703,7 +703,7 @@ public class SceneController  {
 			case 2:
 				setGameCamera();
 				game.resetGame();
-				drawCarGrid();
+				drawPauseMenu();
 				break;
 			case 1:				
 				if(SoundManager.musicEnabled)
@@ -713,22 +713,22 @@ public class SceneController  {
 				game.elapsedTime+=System.currentTimeMillis();
 				setGameCamera();
 				SoundManager.gameMode=2;
-				drawCarGrid();
+				drawPauseMenu();
 				break;
 			case 3:
 				SoundManager. playMenuMusic(GameScene.context,R.drawable.menu_theme);
 				SoundManager. gameMode=5;
-				drawCarGrid();
+				drawPauseMenu();
 				break;
 			case 4:
 				SoundManager. playMenuMusic(GameScene.context,R.drawable.menu_theme);
 				SoundManager. gameMode=1;
-				drawCarGrid();
+				drawPauseMenu();
 				break;
 			case 5:
 				SoundManager.playMenuMusic(GameScene. context,R. drawable.menu_theme);
 				SoundManager.gameMode=6;
-				drawCarGrid();
+				drawPauseMenu();
 				break;
 			case 6:
 				openDeveloperPage();
@@ -1007,7 +1007,7 @@ public class SceneController  {
 
 					game.trafficCars[i].stage=1;
 					game. nearMissCounter+=score;
-					spawnCar(game.playerCar.x*0.08f,-7,20.09f,score);
+					showScorePopup(game.playerCar.x*0.08f,-7,20.09f,score);
 				}
 			}
 		}

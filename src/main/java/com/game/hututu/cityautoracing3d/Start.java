@@ -205,7 +205,7 @@ public class Start extends i_2 implements GameListener {
 		hideSystemUi();
 	}
 
-	void resetToStartScreen() {
+	void showExitScreen() {
 		SoundManager.gameMode = 9;
 	
 	}
@@ -337,7 +337,7 @@ public class Start extends i_2 implements GameListener {
 			// ignores the key.
 			switch (SoundManager.gameMode) {
 			case 1:
-				resetToStartScreen();
+				showExitScreen();
 				gameState.inputController.drawMainMenu();
 				break;
 			case 2:
@@ -352,7 +352,7 @@ public class Start extends i_2 implements GameListener {
 
 				SoundManager.playMenuMusic(GameScene.context, R.drawable.menu_theme);
 				SoundManager.gameMode = 1;
-				gameState.inputController.drawCarGrid();
+				gameState.inputController.drawPauseMenu();
 
 				break;
 			case 4:
@@ -363,7 +363,7 @@ public class Start extends i_2 implements GameListener {
 				else
 					SoundManager.stopAll();
 				SoundManager.gameMode = 1;
-				gameState.inputController.drawPauseMenu();
+				gameState.inputController.drawResults();
 				break;
 			case 5:
 
@@ -373,7 +373,7 @@ public class Start extends i_2 implements GameListener {
 			case 6:
 
 				SoundManager.gameMode = 1;
-				gameState.inputController.drawLevelSelect();
+				gameState.inputController.drawModeSelect();
 				break;
 			default:
 				break;
