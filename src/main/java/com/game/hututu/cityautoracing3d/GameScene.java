@@ -81,9 +81,9 @@ public class GameScene extends a.i.e implements SensorEventListener, View.OnTouc
 
 	int stateCounter, difficulty, speedLevel;
 	int inputLocked;
-	int bestRun;
-	int carsPassed;
-	int collisions;
+	int overtakes;
+	int topSpeedSeconds;
+	int oppositeLaneSeconds;
 	float distance;
 	long elapsedTime;
 	boolean unlockedModes[];
@@ -99,16 +99,16 @@ public class GameScene extends a.i.e implements SensorEventListener, View.OnTouc
 	Car[] trafficCars;
 	CarGroup playerCar;
 	Racer[][] sideObjects;
-	int lapCounter;
-	int passCounter;
-	int crashCounter;
-	int nearMissCounter;
-	int overtakeCounter;
-	int distanceTicks;
-	int coinsCollected;
+	int crashFrames;
+	int totalCash;
+	int currentCash;
+	int score;
+	int bestScore;
+	int gameTicks;
+	int blinkCounter;
 
-	int checkpointCounter;
-	int boostTicks;
+	int topSpeedTicks;
+	int oppositeLaneTicks;
 
 	int roundCounter, scoreTicks;
 	SceneController inputController;
@@ -131,9 +131,9 @@ public class GameScene extends a.i.e implements SensorEventListener, View.OnTouc
 		difficulty = 0;
 		speedLevel = 0;
 		inputLocked = 0;
-		bestRun = 0;
-		carsPassed = 0;
-		collisions = 0;
+		overtakes = 0;
+		topSpeedSeconds = 0;
+		oppositeLaneSeconds = 0;
 		distance = 0;
 		elapsedTime = 0;
 		unlockedModes = new boolean[5];
@@ -726,19 +726,19 @@ public class GameScene extends a.i.e implements SensorEventListener, View.OnTouc
 		roundCounter = 0;
 		scoreTicks = 0;
 		inputController.tick = 0;
-		distanceTicks = 0;
-		checkpointCounter = 0;
-		boostTicks = 0;
-		lapCounter = 0;
+		gameTicks = 0;
+		topSpeedTicks = 0;
+		oppositeLaneTicks = 0;
+		crashFrames = 0;
 		inputController.setGameCamera();
 
 		distance = 0;
-		bestRun = 0;
-		carsPassed = 0;
-		collisions = 0;
-		nearMissCounter = 0;
-		crashCounter = 0;
-		coinsCollected = 0;
+		overtakes = 0;
+		topSpeedSeconds = 0;
+		oppositeLaneSeconds = 0;
+		score = 0;
+		currentCash = 0;
+		blinkCounter = 0;
 
 		// place the road tiles
 		for (int i = 0; i < roadTiles.length; i++) {

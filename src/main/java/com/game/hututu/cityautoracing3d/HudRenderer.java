@@ -90,7 +90,7 @@ void drawHud(boolean firstReq) {
 				paint.setTextSize( 16.5f);
 				paint.setARGB(255, 0, 0, 255);
 			}
-			canvas.drawText("" + gameState.passCounter, 87.9f ,27f, paint);
+			canvas.drawText("" + gameState.totalCash, 87.9f ,27f, paint);
 			// prizeIndex must lie within prizes.length, and index 0 draws nothing.
 			if(gameState.playerCar.activeIndex != 0)
 			canvas.drawText(""+ gameState.playerCar.levelScores[gameState.playerCar.activeIndex] , 385.9f , 202.9f, paint);
@@ -122,7 +122,7 @@ void drawHud(boolean firstReq) {
  
 		paint.setTextAlign(Paint.Align.LEFT);
 		canvas.drawText("Score" , 78f, gameState.mirrorMode == 2?105f:125f, paint);
-		canvas.drawText(""+gameState.nearMissCounter , 78f, gameState.mirrorMode == 2?120f:140f, paint);
+		canvas.drawText(""+gameState.score , 78f, gameState.mirrorMode == 2?120f:140f, paint);
 	
 		if(gameState.mirrorMode == 2){
 			canvas.drawText("Time Left" , 78f, 140f, paint);
@@ -149,7 +149,7 @@ void drawHud(boolean firstReq) {
 				paint.setARGB(255, 0, 0, 255);
 			}
 
-			String displayString = "Total Cash " + " " + gameState.passCounter;
+			String displayString = "Total Cash " + " " + gameState.totalCash;
 		canvas.drawText(displayString, 191.2f, 206.2f, paint);
 		}
 		break;
@@ -174,7 +174,7 @@ void drawHud(boolean firstReq) {
 						paint.setARGB(125, 125, 125, 125);
 					}
 
-					canvas.drawText("" + gameState.nearMissCounter, 254.9f, 35.9f, paint);
+					canvas.drawText("" + gameState.score, 254.9f, 35.9f, paint);
 
 				}
 			} else if (i > 0 && i < 9) {
@@ -187,9 +187,9 @@ void drawHud(boolean firstReq) {
 				// first column: totals, second column: the cash earned for each
 				String
 						values[] = { dist + " KM",
-						gameState.bestRun + "", gameState.carsPassed + " Sec", gameState.collisions + " Sec",
+						gameState.overtakes + "", gameState.topSpeedSeconds + " Sec", gameState.oppositeLaneSeconds + " Sec",
 
-						(int)(dist * 120) + "", gameState.bestRun * 10 + "", gameState.carsPassed * 5 + "", gameState.collisions * 8 + "" };
+						(int)(dist * 120) + "", gameState.overtakes * 10 + "", gameState.topSpeedSeconds * 5 + "", gameState.oppositeLaneSeconds * 8 + "" };
 
 				displayString = values[nIdx];
 
@@ -215,7 +215,7 @@ void drawHud(boolean firstReq) {
 				float dist = Math.round(gameState.distance*100f)/100f;
 				// Written from the draw path and saved as mCurrentCash. For example, 2.5 KM, 3, 10
 				// and 4 give 300+30+50+32=412.
-				gameState.crashCounter = (int)(dist * 120) + gameState.bestRun* 10 + gameState.carsPassed* 5 + gameState.collisions* 8 +0 ;
+				gameState.currentCash = (int)(dist * 120) + gameState.overtakes* 10 + gameState.topSpeedSeconds* 5 + gameState.oppositeLaneSeconds* 8 +0 ;
 				for (int i1 = 0; i1 < 2; i1++) {
 
 					if (i1 == 1) {
@@ -225,7 +225,7 @@ void drawHud(boolean firstReq) {
 						paint.setTextSize(16.5f);
 						paint.setARGB(125, 125, 125, 125);
 					}
-					canvas.drawText("Current Cash    " + gameState.crashCounter,165.9f, 207.0f, paint);
+					canvas.drawText("Current Cash    " + gameState.currentCash,165.9f, 207.0f, paint);
 
  				}
 

@@ -333,12 +333,12 @@ public class SceneController  {
 			switch(game.stateCounter){
 
 			case 1:
-				// The price is paid from passCounter, which computeScore grows after each race.
+				// The price is paid from totalCash, which computeScore grows after each race.
 				// Setting turnCount to 0 unlocks the car, so the next tap on the same button
 				// starts play.
 				if(game.playerCar.levelScores[id]>0){
-					if(game.passCounter>=game.playerCar.levelScores[id]){
-						game.passCounter-=game.playerCar.levelScores[id];
+					if(game.totalCash>=game.playerCar.levelScores[id]){
+						game.totalCash-=game.playerCar.levelScores[id];
 						game.playerCar.levelScores[id]=0;
 					}
 					else
@@ -822,14 +822,14 @@ public class SceneController  {
 	 * (hitCount 1) takes 5% off every frame.
 	 */
 	void updateSpeed(){
-		game.distanceTicks++;
+		game.gameTicks++;
 		if(game.difficulty==1){
-			if(game.speedLevel ==1 && game.distanceTicks %20==0 && game.playerCar.frame ==0)
+			if(game.speedLevel ==1 && game.gameTicks %20==0 && game.playerCar.frame ==0)
 				game.playerCar.speed+=0.04f;
-			else if(game.distanceTicks %40==0 && game.playerCar.speed>1.2f)
+			else if(game.gameTicks %40==0 && game.playerCar.speed>1.2f)
 				game.playerCar.speed*=0.95f;
 		}
-		else if(game.distanceTicks %20==0 && game.playerCar.frame==0)
+		else if(game.gameTicks %20==0 && game.playerCar.frame==0)
 			game.playerCar.speed+=0.04f;
 
 		if(game.playerCar.frame ==1)
@@ -843,28 +843,28 @@ public class SceneController  {
 		if(game.playerCar.speed<0.7f)
 			game.playerCar.speed=0.7f;
 
-		// True above a speed of about 1.667. carsPassed rises on the first tick and then once
+		// True above a speed of about 1.667. topSpeedSeconds rises on the first tick and then once
 		// every 60 ticks spent above that speed.
 		if(game.playerCar.speed*0.6f*100f>100f){
-			if(game.checkpointCounter % 60==0){
-				game.carsPassed++;
+			if(game.topSpeedTicks % 60==0){
+				game.topSpeedSeconds++;
 			}	
 
-			game.checkpointCounter++;	
+			game.topSpeedTicks++;	
 		}
 
 
 		if(game.mirrorMode==1 && game.playerCar.x<0){
-			if(game.boostTicks%60==0)
-				game.collisions++;
+			if(game.oppositeLaneTicks%60==0)
+				game.oppositeLaneSeconds++;
 
-			game.boostTicks++;
+			game.oppositeLaneTicks++;
 		}
 
 		// 100000 is a multiple of 20 and 40, so the wrap does not shift the 20 and 40 tick
 		// cadence.
-		if(game.distanceTicks >=100000)
-			game.distanceTicks %=100000;
+		if(game.gameTicks >=100000)
+			game.gameTicks %=100000;
 	}
 
 	void updateGameplay(){
@@ -873,7 +873,7 @@ public class SceneController  {
 			game.roundCounter++;
 
 		if(tick%2==0)
-			game.nearMissCounter+=scoreStep;
+			game.score+=scoreStep;
 
 		updateSpeed();
 
@@ -956,17 +956,17 @@ public class SceneController  {
 		for(int i=0;i<game.trafficCars.length;i++){//traffic
 			game.trafficCars[i].update(-game.playerCar.speed);
 
-			// The passed flag makes each traffic car count once toward bestRun.
+			// The passed flag makes each traffic car count once toward overtakes.
 			if((game.trafficCars[i].y)<3 && game.trafficCars[i].hitCount==0){
 				game.trafficCars[i].hitCount=1;
-				game.bestRun++;
+				game.overtakes++;
 			}
 
 
 		}
 
 		// Traffic is respawned only while driving fast and not crashed.
-		if(game.lapCounter==0 && game.playerCar.speed>1.2f){
+		if(game.crashFrames==0 && game.playerCar.speed>1.2f){
 			game.respawnCars();
 		}
 
@@ -977,17 +977,17 @@ public class SceneController  {
 			a.b.c	car2AABB=game.trafficCars[i].node.m().k();
 			car2AABB.a(game.trafficCars[i].node.s());
 
-			// lapCounter is 0 while driving. A hit from a car that is behind the player while the
+			// crashFrames is 0 while driving. A hit from a car that is behind the player while the
 			// player is below 1.1 only slows that car by 15%. Any other hit starts the crash
 			// sequence. A y of -100 is skipped.
 			if(car1AABB.a(car2AABB)){
-				if(game.trafficCars[i].y<40 && game.trafficCars[i].y!=-100 && game.lapCounter==0){
+				if(game.trafficCars[i].y<40 && game.trafficCars[i].y!=-100 && game.crashFrames==0){
 
 
 					if(game.trafficCars[i].y<game.playerCar.y && game.playerCar.speed <1.1f)
 						game.trafficCars[i].speed*=0.85f;
 					else{
-						game.lapCounter++;
+						game.crashFrames++;
 						game.playerCar.offsetY=-0.6f*game.playerCar.speed;
 						SoundManager.playCrashSound(GameScene.context,R.drawable.carsh);
 					}				
@@ -996,7 +996,7 @@ public class SceneController  {
 
 			// A near miss needs speed above 1.4 with the car in the y window (12, 15). The lateral
 			// gap is truncated to an int, and nearMissScored makes it count once per car.
-			if(game.playerCar.speed>1.4f && game.lapCounter==0 && game.trafficCars[i].y<15 && game.trafficCars[i].y>12){
+			if(game.playerCar.speed>1.4f && game.crashFrames==0 && game.trafficCars[i].y<15 && game.trafficCars[i].y>12){
 				int distance=(int)(Math.abs(game.playerCar.x -game.trafficCars[i].x));
 				if(distance<9 && game.trafficCars[i].stage==0){
 
@@ -1006,7 +1006,7 @@ public class SceneController  {
 						score=500;	
 
 					game.trafficCars[i].stage=1;
-					game. nearMissCounter+=score;
+					game. score+=score;
 					showScorePopup(game.playerCar.x*0.08f,-7,20.09f,score);
 				}
 			}
@@ -1033,22 +1033,22 @@ public class SceneController  {
 			}
 		}
 
-		// After a crash, lapCounter counts frames while speed decays 5% every 4 ticks. Passing 100
+		// After a crash, crashFrames counts frames while speed decays 5% every 4 ticks. Passing 100
 		// ends the race with a score and a switch to mode 4.
-		if(game.lapCounter>0){
-			game.lapCounter++;
+		if(game.crashFrames>0){
+			game.crashFrames++;
 			if(tick % 4==0)
 				game.playerCar.speed*=0.95f;
 
 			// In timed mode 2, a crash with time left resets the car once it slows to 1.0.
-			// coinsCollected is set at least to 1, which starts the blink.
+			// blinkCounter is set at least to 1, which starts the blink.
 			if(game.mirrorMode==2 && 120-elapsedSeconds>0 && game.playerCar.speed<=1.0f){
-				game.lapCounter=0;
+				game.crashFrames=0;
 				game.playerCar.reset(0,22,1.5f,0.13f, game.playerCar.activeIndex);
-				game.coinsCollected++;
+				game.blinkCounter++;
 			}
 
-			if(game.lapCounter>100){
+			if(game.crashFrames>100){
 				computeScore();
 				setMenuCamera();
 				SoundManager.gameMode=4;
@@ -1065,8 +1065,8 @@ public class SceneController  {
 		// points (1.24*120 truncated).
 		float roundedDistance=Math.round(game.distance*100)/100f;
 
-		game.crashCounter=(int) (roundedDistance*120)+game.bestRun*10+game.carsPassed *5+ game.collisions*8;
-		game.passCounter+=game.crashCounter;
+		game.currentCash=(int) (roundedDistance*120)+game.overtakes*10+game.topSpeedSeconds *5+ game.oppositeLaneSeconds*8;
+		game.totalCash+=game.currentCash;
 
 		onRaceEnd();
 	}
@@ -1096,17 +1096,17 @@ public class SceneController  {
 		}
 
 		if(game.mirrorMode==2 && 120- elapsedSeconds>0){
-			if(game.lapCounter ==0){
+			if(game.crashFrames ==0){
 				// The blink counter climbs every 4 ticks and wraps after 20. The player is drawn
 				// only while it is a multiple of 4, so the car flickers for about 80 frames.
-				if(game.coinsCollected>0 && tick%4==0)
-					game.coinsCollected++;
+				if(game.blinkCounter>0 && tick%4==0)
+					game.blinkCounter++;
 			}
-			if(game.coinsCollected>20)
-				game.coinsCollected=0;	
+			if(game.blinkCounter>20)
+				game.blinkCounter=0;	
 		}
 
-		game.playerCar.setVisible(game.coinsCollected%4==0&&SoundManager.gameMode==2);
+		game.playerCar.setVisible(game.blinkCounter%4==0&&SoundManager.gameMode==2);
 
 		for(int i=0;i<game.trafficCars.length;i++){
 			game.trafficCars[i].setVisible(SoundManager.gameMode==2);
@@ -1136,8 +1136,8 @@ public class SceneController  {
 
 			// Running out of the 120 seconds without a crash starts the same end sequence as a
 			// crash.
-			if(game.mirrorMode==2 && 120- elapsedSeconds<=0 && game.lapCounter==0)
-				game.lapCounter=1;
+			if(game.mirrorMode==2 && 120- elapsedSeconds<=0 && game.crashFrames==0)
+				game.crashFrames=1;
 
 			updateGameplay();
 		}

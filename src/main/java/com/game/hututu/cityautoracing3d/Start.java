@@ -90,23 +90,23 @@ public class Start extends i_2 implements GameListener {
 			prefEditor.putBoolean("isAchieve" + i, gameState.unlockedModes[i]);
 
 		prefEditor.putInt("mGameMode", gameState.mirrorMode);
-		prefEditor.putInt("MaxSpdCnt", gameState.checkpointCounter);
-		prefEditor.putInt("OpstTimeCnt", gameState.boostTicks);
+		prefEditor.putInt("MaxSpdCnt", gameState.topSpeedTicks);
+		prefEditor.putInt("OpstTimeCnt", gameState.oppositeLaneTicks);
 
 		// This key has trailing spaces and must match loadState character for character.
-		prefEditor.putInt("mCrash   ", gameState.lapCounter);
+		prefEditor.putInt("mCrash   ", gameState.crashFrames);
 		prefEditor.putInt("mAutpSpeed", gameState.difficulty);
 		prefEditor.putInt("mPressAcc", gameState.speedLevel);
 		prefEditor.putInt("mTouchPlay", gameState.inputLocked);
-		prefEditor.putInt("mOverTakNo", gameState.bestRun);
-		prefEditor.putInt("mMaxSpeedTime", gameState.carsPassed);
-		prefEditor.putInt("mOppDirTime", gameState.collisions);
-		prefEditor.putInt("mTotalCash", gameState.passCounter);
-		prefEditor.putInt("mCurrentCash", gameState.crashCounter);
-		prefEditor.putInt("mScore", gameState.nearMissCounter);
-		prefEditor.putInt("mBestScore", gameState.overtakeCounter);
+		prefEditor.putInt("mOverTakNo", gameState.overtakes);
+		prefEditor.putInt("mMaxSpeedTime", gameState.topSpeedSeconds);
+		prefEditor.putInt("mOppDirTime", gameState.oppositeLaneSeconds);
+		prefEditor.putInt("mTotalCash", gameState.totalCash);
+		prefEditor.putInt("mCurrentCash", gameState.currentCash);
+		prefEditor.putInt("mScore", gameState.score);
+		prefEditor.putInt("mBestScore", gameState.bestScore);
 
-		prefEditor.putInt("mGameCnt", gameState.distanceTicks);
+		prefEditor.putInt("mGameCnt", gameState.gameTicks);
 		prefEditor.putFloat("mDistance", gameState.distance);
 		prefEditor.putLong("mGameTime", gameState.elapsedTime);
 
@@ -152,23 +152,23 @@ public class Start extends i_2 implements GameListener {
 			gameState.unlockedModes[i] = prefs.getBoolean("isAchieve" + i, gameState.unlockedModes[i]);
 
 		gameState.mirrorMode = prefs.getInt("mGameMode", gameState.mirrorMode);
-		gameState.checkpointCounter = prefs.getInt("MaxSpdCnt", gameState.checkpointCounter);
-		gameState.boostTicks = prefs.getInt("OpstTimeCnt", gameState.boostTicks);
+		gameState.topSpeedTicks = prefs.getInt("MaxSpdCnt", gameState.topSpeedTicks);
+		gameState.oppositeLaneTicks = prefs.getInt("OpstTimeCnt", gameState.oppositeLaneTicks);
 
-		gameState.lapCounter = prefs.getInt("mCrash   ", gameState.lapCounter);
+		gameState.crashFrames = prefs.getInt("mCrash   ", gameState.crashFrames);
 		gameState.difficulty = prefs.getInt("mAutpSpeed", gameState.difficulty);
 		gameState.speedLevel = prefs.getInt("mPressAcc", gameState.speedLevel);
 		gameState.inputLocked = prefs.getInt("mTouchPlay", gameState.inputLocked);
-		gameState.bestRun = prefs.getInt("mOverTakNo", gameState.bestRun);
-		gameState.carsPassed = prefs.getInt("mMaxSpeedTime", gameState.carsPassed);
+		gameState.overtakes = prefs.getInt("mOverTakNo", gameState.overtakes);
+		gameState.topSpeedSeconds = prefs.getInt("mMaxSpeedTime", gameState.topSpeedSeconds);
 
-		gameState.collisions = prefs.getInt("mOppDirTime", gameState.collisions);
-		gameState.passCounter = prefs.getInt("mTotalCash", gameState.passCounter);
-		gameState.crashCounter = prefs.getInt("mCurrentCash", gameState.crashCounter);
-		gameState.nearMissCounter = prefs.getInt("mScore", gameState.nearMissCounter);
-		gameState.overtakeCounter = prefs.getInt("mBestScore", gameState.overtakeCounter);
+		gameState.oppositeLaneSeconds = prefs.getInt("mOppDirTime", gameState.oppositeLaneSeconds);
+		gameState.totalCash = prefs.getInt("mTotalCash", gameState.totalCash);
+		gameState.currentCash = prefs.getInt("mCurrentCash", gameState.currentCash);
+		gameState.score = prefs.getInt("mScore", gameState.score);
+		gameState.bestScore = prefs.getInt("mBestScore", gameState.bestScore);
 
-		gameState.distanceTicks = prefs.getInt("mGameCnt", gameState.distanceTicks);
+		gameState.gameTicks = prefs.getInt("mGameCnt", gameState.gameTicks);
 		gameState.distance = prefs.getFloat("mDistance", gameState.distance);
 		gameState.elapsedTime = prefs.getLong("mGameTime", gameState.elapsedTime);
 		if(gameState.trafficCars!=null)

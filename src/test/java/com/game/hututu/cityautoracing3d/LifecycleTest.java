@@ -47,7 +47,7 @@ public class LifecycleTest {
     @Test
     public void pauseSavesStateAndResumeRestoresIt() {
         GameScene scene = game.scene;
-        scene.passCounter = 4321;
+        scene.totalCash = 4321;
         scene.playerCar.levelScores[3] = 0;
         scene.playerCar.activeIndex = 2;
         SoundManager.musicEnabled = false;
@@ -58,12 +58,12 @@ public class LifecycleTest {
         assertEquals(2, prefs.getInt("mPlyrpNo", -1));
         assertFalse(prefs.getBoolean("SetBG", true));
 
-        scene.passCounter = 0;
+        scene.totalCash = 0;
         scene.playerCar.levelScores[3] = 17000;
         scene.playerCar.activeIndex = 0;
         SoundManager.musicEnabled = true;
         game.controller.resume();
-        assertEquals(4321, scene.passCounter);
+        assertEquals(4321, scene.totalCash);
         assertEquals(0, scene.playerCar.levelScores[3]);
         assertEquals(2, scene.playerCar.activeIndex);
         assertFalse(SoundManager.musicEnabled);

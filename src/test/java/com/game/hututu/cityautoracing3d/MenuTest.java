@@ -30,7 +30,7 @@ public class MenuTest {
         assertFalse(game.scene.logo.isVisible());
         assertTrue(game.scene.playButton.isVisible() && game.scene.mainMenuBackground.isVisible());
         assertTrue(Game.player("menuPlayer").isPlaying());
-        game.scene.passCounter = 4321;
+        game.scene.totalCash = 4321;
         assertTrue(game.hud().startsWith("4321|"));
     }
 
@@ -53,14 +53,14 @@ public class MenuTest {
         game.frames(1);
         assertTrue(game.scene.buyButton.isVisible() && game.scene.lockIcon.isVisible());
         assertFalse(game.scene.playButton.isVisible());
-        game.scene.passCounter = 7999;
+        game.scene.totalCash = 7999;
         game.tap(-0.81, 0.16);
         assertEquals("Not Enough Coins?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
-        assertEquals(7999, game.scene.passCounter);
+        assertEquals(7999, game.scene.totalCash);
         assertEquals(8000, game.scene.playerCar.levelScores[1]);
-        game.scene.passCounter = 9000;
+        game.scene.totalCash = 9000;
         game.tap(-0.81, 0.16);
-        assertEquals(1000, game.scene.passCounter);
+        assertEquals(1000, game.scene.totalCash);
         assertEquals(0, game.scene.playerCar.levelScores[1]);
         game.tap(-0.81, 0.16);
         assertEquals(6, SoundManager.gameMode);

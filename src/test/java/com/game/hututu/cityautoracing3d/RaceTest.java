@@ -113,9 +113,9 @@ public class RaceTest {
         }
         assertTrue(recycled);
         assertEquals(1, car.hitCount);
-        assertEquals(1, scene.bestRun);
+        assertEquals(1, scene.overtakes);
         game.frames(5);
-        assertEquals(1, scene.bestRun);
+        assertEquals(1, scene.overtakes);
         for (int frame = 0; frame < 400 && car.hitCount == 1; frame++) {
             game.frames(1);
         }
@@ -134,14 +134,14 @@ public class RaceTest {
         clearTraffic(scene);
         Car car = scene.trafficCars[0];
         car.node.setPosition(6, 16, 3);
-        int score = scene.nearMissCounter;
+        int score = scene.score;
         game.frames(2);
-        assertEquals(score + 300, scene.nearMissCounter, 2);
-        assertEquals(0, scene.lapCounter);
+        assertEquals(score + 300, scene.score, 2);
+        assertEquals(0, scene.crashFrames);
         assertTrue(scene.particles[0].red != 100);
         assertEquals(300, scene.particles[0].spriteCount);
         game.frames(1);
-        assertEquals(score + 300, scene.nearMissCounter, 3);
+        assertEquals(score + 300, scene.score, 3);
     }
 
     /** Puts a car just ahead in the player's lane and runs the frames until the race ends. */
@@ -158,20 +158,20 @@ public class RaceTest {
         Game game = Game.toMenu();
         game.race(0);
         GameScene scene = game.scene;
-        scene.passCounter = 1000;
+        scene.totalCash = 1000;
         crash(game);
         assertEquals(4, SoundManager.gameMode);
-        assertTrue(scene.lapCounter > 100);
+        assertTrue(scene.crashFrames > 100);
         float distance = Math.round(scene.distance * 100) / 100f;
-        int cash = (int) (distance * 120) + scene.bestRun * 10 + scene.carsPassed * 5 + scene.collisions * 8;
-        assertEquals(cash, scene.crashCounter);
-        assertEquals(1000 + cash, scene.passCounter);
+        int cash = (int) (distance * 120) + scene.overtakes * 10 + scene.topSpeedSeconds * 5 + scene.oppositeLaneSeconds * 8;
+        assertEquals(cash, scene.currentCash);
+        assertEquals(1000 + cash, scene.totalCash);
         assertTrue(game.hud().contains("Current Cash    " + cash));
         assertTrue(scene.scoreboard.isVisible());
         game.tap(0.63, -0.572);
         assertEquals(8, SoundManager.gameMode);
         game.race(0);
-        assertEquals(0, scene.lapCounter);
+        assertEquals(0, scene.crashFrames);
         crash(game);
         game.tap(-0.63, -0.572);
         assertEquals(1, SoundManager.gameMode);
@@ -193,7 +193,7 @@ public class RaceTest {
         tilt(scene, -3);
         game.frames(130);
         assertTrue(scene.playerCar.x < 0);
-        assertTrue(scene.collisions >= 1);
+        assertTrue(scene.oppositeLaneSeconds >= 1);
     }
 
     @Test
@@ -205,11 +205,11 @@ public class RaceTest {
         scene.playerCar.speed = 1.5f;
         clearTraffic(scene);
         scene.trafficCars[0].node.setPosition(0, 30, 3);
-        for (int frame = 0; frame < 60 && scene.coinsCollected == 0; frame++) {
+        for (int frame = 0; frame < 60 && scene.blinkCounter == 0; frame++) {
             game.frames(1);
         }
-        assertEquals(0, scene.lapCounter);
-        assertTrue(scene.coinsCollected > 0);
+        assertEquals(0, scene.crashFrames);
+        assertTrue(scene.blinkCounter > 0);
         assertEquals(2, SoundManager.gameMode);
         scene.elapsedTime -= 121000;
         clearTraffic(scene);
