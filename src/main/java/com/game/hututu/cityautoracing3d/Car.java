@@ -45,7 +45,7 @@ public class Car {
                         steer = -1 * game.playerCar.speed * 0.05f;
                     }
                 } else {
-                    if (game.mirrorMode == 1 && x <= 0f && x > -15f) {
+                    if (game.raceMode == 1 && x <= 0f && x > -15f) {
                         steer = 0;
                     } else {
                         steer = game.playerCar.speed * 0.05f;
@@ -64,9 +64,9 @@ public class Car {
 
         x = x + steer;
 
-        // In mirror mode, cars on the negative-x side run the other way at 1.5 times the player's
+        // In two-way mode, cars on the negative-x side run the other way at 1.5 times the player's
         // speed and are turned 180 degrees.
-        if (x < 0 && game.mirrorMode == 1) {
+        if (x < 0 && game.raceMode == 1) {
             y = y - game.playerCar.speed * 1.5f;
             node.setRotation(0, this.steer * 25, 180 + this.steer * 30);
         } else {

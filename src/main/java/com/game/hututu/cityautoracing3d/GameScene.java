@@ -79,15 +79,15 @@ public class GameScene extends a.i.e implements SensorEventListener, View.OnTouc
 	c freeGameButton;
 	c[] exitButtons;
 
-	int stateCounter, difficulty, speedLevel;
-	int inputLocked;
+	int stateCounter, manualSpeed, accelerating;
+	int touchSteering;
 	int overtakes;
 	int topSpeedSeconds;
 	int oppositeLaneSeconds;
 	float distance;
 	long elapsedTime;
-	boolean unlockedModes[];
-	boolean isPaused;
+	boolean achievements[];
+	boolean stateLoaded;
 
 	float[] speedSteps;
 	int spawnIndex;
@@ -95,7 +95,7 @@ public class GameScene extends a.i.e implements SensorEventListener, View.OnTouc
 
 	Obstacle[][] roadTiles;
 	Obstacle[][] backgroundTiles;
-	int mirrorMode;
+	int raceMode;
 	Car[] trafficCars;
 	CarGroup playerCar;
 	Racer[][] sideObjects;
@@ -110,7 +110,7 @@ public class GameScene extends a.i.e implements SensorEventListener, View.OnTouc
 	int topSpeedTicks;
 	int oppositeLaneTicks;
 
-	int roundCounter, scoreTicks;
+	int roundCounter, theme;
 	SceneController inputController;
 	HudRenderer menu;
 	Paint paint;
@@ -128,16 +128,16 @@ public class GameScene extends a.i.e implements SensorEventListener, View.OnTouc
 		fontSprites = new c[3];
 		fontTextures = new i[fontSprites.length];
 		fontCanvases = new Canvas[fontSprites.length];
-		difficulty = 0;
-		speedLevel = 0;
-		inputLocked = 0;
+		manualSpeed = 0;
+		accelerating = 0;
+		touchSteering = 0;
 		overtakes = 0;
 		topSpeedSeconds = 0;
 		oppositeLaneSeconds = 0;
 		distance = 0;
 		elapsedTime = 0;
-		unlockedModes = new boolean[5];
-		isPaused = false;
+		achievements = new boolean[5];
+		stateLoaded = false;
 
 		speedSteps = new float[] { 1.6f, 1.7f, 1.9f, 2.1f, 2.2f, 2.3f, 2.4f, 2.6f, 2.8f, 2.9f, 3f };
 		spawnIndex = 0;
@@ -270,7 +270,7 @@ public class GameScene extends a.i.e implements SensorEventListener, View.OnTouc
 				j().a(logo);
 
 				loadUiSprites();
-				isPaused = false;
+				stateLoaded = false;
 			}
 			SoundManager.gameMode = 0;
 			inputController.tick = 0;
@@ -724,7 +724,7 @@ public class GameScene extends a.i.e implements SensorEventListener, View.OnTouc
 	 */
 	void resetGame() {
 		roundCounter = 0;
-		scoreTicks = 0;
+		theme = 0;
 		inputController.tick = 0;
 		gameTicks = 0;
 		topSpeedTicks = 0;
@@ -781,7 +781,7 @@ public class GameScene extends a.i.e implements SensorEventListener, View.OnTouc
 		}
 
 		playerCar.reset(0, 22, 3, 0.13f, playerCar.activeIndex);
-		if (difficulty == 1) {
+		if (manualSpeed == 1) {
 			playerCar.speed = 1.1f;
 		} else {
 			playerCar.speed = 0.6f;
@@ -791,8 +791,8 @@ public class GameScene extends a.i.e implements SensorEventListener, View.OnTouc
 		for (int i = 0; i < trafficCars.length; i++) {
 			// Car i starts in lane i % 8 at y = i * 50 + 70, so car 24 starts at 1270.
 			trafficCars[i].reset(lanes[i % lanes.length], i * 50 + 70, 3, 0.13f, i % 5);
-			// When mirrorMode is 1, cars on the negative x side are turned by 180.
-			if (trafficCars[i].x < 0 && mirrorMode == 1) {
+			// When raceMode is 1, cars on the negative x side are turned by 180.
+			if (trafficCars[i].x < 0 && raceMode == 1) {
 				trafficCars[i].node.e(180.0);
 			} else {
 				trafficCars[i].node.e(0.0);
@@ -814,7 +814,7 @@ public class GameScene extends a.i.e implements SensorEventListener, View.OnTouc
 				// Lanes cycle through the same eight x offsets resetGame uses. spawnIndex stays in
 				// 0..4, matching the i % 5 passed there.
 				trafficCars[j].reset(lanes[spawnLaneIndex % lanes.length], farthestCarY() + 35, 3, 0.13f, spawnIndex);
-				if (trafficCars[j].x < 0 && mirrorMode == 1) {
+				if (trafficCars[j].x < 0 && raceMode == 1) {
 					trafficCars[j].node.e(180.0);
 				} else {
 					trafficCars[j].node.e(0.0);
@@ -851,7 +851,7 @@ public class GameScene extends a.i.e implements SensorEventListener, View.OnTouc
 	@Override
 	public void onSensorChanged(SensorEvent se) {
 		// Tilt steers only while SoundManager.gameMode is 2 and input is not locked.
-		if (this.playerCar != null && this.inputLocked == 0) {
+		if (this.playerCar != null && this.touchSteering == 0) {
 			if (SoundManager.gameMode == 2) {
 				// values[1] is clamped to -3..3 in the event array itself. Steer grows with speed:
 				// at 0.6 the largest steer is 3 * 0.06 = 0.18, and at 1.1 it is 0.33.

@@ -108,12 +108,12 @@ void drawHud(boolean firstReq) {
 		
 		paint.setTextAlign(Paint.Align.RIGHT);
 		 
-		canvas.drawText("Speed" , 435f, gameState.mirrorMode == 2?125f:105f, paint);
+		canvas.drawText("Speed" , 435f, gameState.raceMode == 2?125f:105f, paint);
 		 // The shown value is speed times 60, truncated; a speed of 1.25 shows 75.
 		 int km = (int) (gameState.playerCar.speed * 60);
-		 canvas.drawText(km+"" ,435f, gameState.mirrorMode == 2?140f:120f, paint);
+		 canvas.drawText(km+"" ,435f, gameState.raceMode == 2?140f:120f, paint);
 		   
-		 if(gameState.mirrorMode == 0||gameState.mirrorMode == 1){
+		 if(gameState.raceMode == 0||gameState.raceMode == 1){
 			 canvas.drawText("Distance" , 435f, 140f, paint);
 			 // Rounded to two decimals, so 3.14159 shows 3.14.
 			 float dist = Math.round(gameState.distance*100f)/100f;
@@ -121,12 +121,12 @@ void drawHud(boolean firstReq) {
 		}
  
 		paint.setTextAlign(Paint.Align.LEFT);
-		canvas.drawText("Score" , 78f, gameState.mirrorMode == 2?105f:125f, paint);
-		canvas.drawText(""+gameState.score , 78f, gameState.mirrorMode == 2?120f:140f, paint);
+		canvas.drawText("Score" , 78f, gameState.raceMode == 2?105f:125f, paint);
+		canvas.drawText(""+gameState.score , 78f, gameState.raceMode == 2?120f:140f, paint);
 	
-		if(gameState.mirrorMode == 2){
+		if(gameState.raceMode == 2){
 			canvas.drawText("Time Left" , 78f, 140f, paint);
-			// With mirrorMode 2 the display counts down from 120; a crashTime of 45.5 shows 74.5.
+			// With raceMode 2 the display counts down from 120; an elapsedSeconds of 45.5 shows 74.5.
 			float timeLeft =  120f - gameState.inputController.elapsedSeconds;
 			canvas.drawText(timeLeft+"" , 78f, 155f, paint);
 		}

@@ -63,11 +63,11 @@ public class SceneController  {
 
 			if(tick>180){
 				GameScene.activity.requestRedraw();
-				// isPaused guards loadState, so the saved state is loaded only once even though
+				// stateLoaded guards loadState, so the saved state is loaded only once even though
 				// this block runs on every frame after 180.
-				if(!game.isPaused){
+				if(!game.stateLoaded){
 					GameScene.activity.loadState();	
-					game.isPaused=true;
+					game.stateLoaded=true;
 				}
 				SoundManager.playMenuMusic(GameScene.context,R.drawable.menu_theme );
 				// Hides the logo before leaving mode 0, because no other mode draws it again.
@@ -444,7 +444,7 @@ public class SceneController  {
 	}
 
 	void drawOptions(){
-		int id=game.difficulty;
+		int id=game.manualSpeed;
 		game.j().a(1.0f,1.0f,1.0f,1.0f);
 		drawModel(game.settingBox,0.469f,0.04f,0.0f,1,1,1, SoundManager.gameMode==5);
 		drawModelAt(game.settingText,-0.739f,0.23f,0.0f, SoundManager.gameMode==5);
@@ -461,7 +461,7 @@ public class SceneController  {
 		drawScaledModel(game.manualButton,0.909f,-0.449f,0.0f, game.stateCounter==5?1.2f:1.0f,SoundManager.gameMode==5);
 		drawScaledModel(game.autoButton,2.09f,-0.449f,0.0f, game.stateCounter==6?1.2f:1.0f,SoundManager.gameMode==5);
 
-		drawModelAt(game.rightSigns[0],game.inputLocked==0?0.6f:1.8f,0.0f,0.0f, SoundManager.gameMode==5);
+		drawModelAt(game.rightSigns[0],game.touchSteering==0?0.6f:1.8f,0.0f,0.0f, SoundManager.gameMode==5);
 		drawModelAt(game.rightSigns[1],id==1?0.6f:1.8f,-0.449f,0.0f, SoundManager.gameMode==5);
 
 		drawScaledModel(game.backButton,2.089f,-0.969f,0.0f,game.stateCounter==101?1.2f:1.0f, SoundManager.gameMode==5);
@@ -510,16 +510,16 @@ public class SceneController  {
 					SoundManager.stopAll();
 				break;
 			case 3:
-				game.inputLocked=0;
+				game.touchSteering=0;
 				break;
 			case 4:
-				game.inputLocked=1;
+				game.touchSteering=1;
 				break;
 			case 5:
-				game.difficulty=1;
+				game.manualSpeed=1;
 				break;
 			case 6:
-				game.difficulty=0;
+				game.manualSpeed=0;
 				break;
 			case 100:
 				if(SoundManager.packageName.equalsIgnoreCase(getClass().getPackage().getName()))
@@ -583,9 +583,9 @@ public class SceneController  {
 			case 1:
 			case 2:
 			case 3:
-				// Cards 1 to 3 map to game.mirrorMode 0 to 2. Any further card highlights but does
+				// Cards 1 to 3 map to game.raceMode 0 to 2. Any further card highlights but does
 				// nothing on release.
-				game.mirrorMode=game.stateCounter-1;
+				game.raceMode=game.stateCounter-1;
 				game.resetGame();
 				drawModeSelect();
 				break;
@@ -760,14 +760,14 @@ public class SceneController  {
 				game.stateCounter=0;
 			}
 
-			if(game.inputLocked ==1 && isNear(-0.754f,-0.705f,game.arrowButtons[0].u()*0.4f,game.arrowButtons[0].t()*0.5f, normalizeX(x),normalizeY(y),0.05f)){
+			if(game.touchSteering ==1 && isNear(-0.754f,-0.705f,game.arrowButtons[0].u()*0.4f,game.arrowButtons[0].t()*0.5f, normalizeX(x),normalizeY(y),0.05f)){
 				game.stateCounter=1;	
 				// Steering scales with speed, so at speed 2.0 steer is ±0.19. The arrow buttons
-				// respond only when inputLocked is 1, and the accelerator only when difficulty is
+				// respond only when touchSteering is 1, and the accelerator only when manualSpeed is
 				// 1.
 				game.playerCar.steer=-0.095f*game.playerCar.speed;
 			}
-			if(game.inputLocked ==1 && isNear(-0.4f,-0.705f,game.arrowButtons[0].u()*0.4f,game.arrowButtons[0].t()*0.5f, normalizeX(x),normalizeY(y),0.05f)){
+			if(game.touchSteering ==1 && isNear(-0.4f,-0.705f,game.arrowButtons[0].u()*0.4f,game.arrowButtons[0].t()*0.5f, normalizeX(x),normalizeY(y),0.05f)){
 				game.stateCounter=2;
 				game.playerCar.steer=0.095f*game.playerCar.speed;
 			}
@@ -777,9 +777,9 @@ public class SceneController  {
 				game.playerCar.frame=1;
 			}
 
-			if(game.difficulty ==1 && isNear(.76f,-0.71f,game.accelerationIcon.u()*0.4f,game.accelerationIcon.t()*0.5f, normalizeX(x),normalizeY(y),0.05f)){
+			if(game.manualSpeed ==1 && isNear(.76f,-0.71f,game.accelerationIcon.u()*0.4f,game.accelerationIcon.t()*0.5f, normalizeX(x),normalizeY(y),0.05f)){
 				game.stateCounter=4;
-				game.speedLevel=1;
+				game.accelerating=1;
 			}
 
 
@@ -787,11 +787,11 @@ public class SceneController  {
 			{
 				switch(game.stateCounter){
 				case 1:	
-					if(game. inputLocked ==1)
+					if(game. touchSteering ==1)
 						game.playerCar.steer=0f;
 					break;
 				case 2:
-					if(game.inputLocked ==1)
+					if(game.touchSteering ==1)
 						game.playerCar.steer=0f;
 					break;
 				case 3:
@@ -799,8 +799,8 @@ public class SceneController  {
 						game.playerCar.frame=0;
 					break;
 				case 4:
-					if(game.difficulty ==1)
-						game.speedLevel=0;
+					if(game.manualSpeed ==1)
+						game.accelerating=0;
 					break;														
 				default: break;
 				}
@@ -817,14 +817,14 @@ public class SceneController  {
 	}
 
 	/**
-	 * With difficulty 1, holding the accelerator adds 0.04 every 20 ticks, and letting go decays
-	 * speed 5% every 40 ticks while above 1.2. With difficulty 0, speed rises by itself. Braking
+	 * With manualSpeed 1, holding the accelerator adds 0.04 every 20 ticks, and letting go decays
+	 * speed 5% every 40 ticks while above 1.2. With manualSpeed 0, speed rises by itself. Braking
 	 * (hitCount 1) takes 5% off every frame.
 	 */
 	void updateSpeed(){
 		game.gameTicks++;
-		if(game.difficulty==1){
-			if(game.speedLevel ==1 && game.gameTicks %20==0 && game.playerCar.frame ==0)
+		if(game.manualSpeed==1){
+			if(game.accelerating ==1 && game.gameTicks %20==0 && game.playerCar.frame ==0)
 				game.playerCar.speed+=0.04f;
 			else if(game.gameTicks %40==0 && game.playerCar.speed>1.2f)
 				game.playerCar.speed*=0.95f;
@@ -854,7 +854,7 @@ public class SceneController  {
 		}
 
 
-		if(game.mirrorMode==1 && game.playerCar.x<0){
+		if(game.raceMode==1 && game.playerCar.x<0){
 			if(game.oppositeLaneTicks%60==0)
 				game.oppositeLaneSeconds++;
 
@@ -884,7 +884,7 @@ public class SceneController  {
 					// for j==0), which keeps the chain of tiles unbroken. New tiles take the
 					// current theme in variant.
 					game.roadTiles[i][j].y=game.roadTiles[i][j==0?game.roadTiles[j].length-1:j-1].y+55.0f;	
-					game.roadTiles[i][j].frames=(byte) game.scoreTicks;
+					game.roadTiles[i][j].frames=(byte) game.theme;
 				}
 				game.roadTiles[i][j].move(-game.playerCar.speed);
 			}
@@ -898,7 +898,7 @@ public class SceneController  {
 					float spacing=i<2?55.0f:60.2f;
 
 					game.backgroundTiles[i][j].y=spacing+game.backgroundTiles[i][j==0?game.backgroundTiles[i].length-1:j-1].y;	
-					game.backgroundTiles[i][j].frames=(byte) game.scoreTicks;
+					game.backgroundTiles[i][j].frames=(byte) game.theme;
 				}
 				// Background moves 1.18 times faster than the road.
 				game.backgroundTiles[i][j].move(-game.playerCar.speed*1.18f);
@@ -918,19 +918,19 @@ public class SceneController  {
 
 					// The theme order is 0, 2, 1, 2 and each theme lasts 200 rounds, which is 4000
 					// ticks. For example, roundCounter 450 gives index 2 and theme 1.
-					game.scoreTicks=game.roundCounter/200;
-					game.scoreTicks%=uxTiles.length;
-					game.scoreTicks=uxTiles[game.scoreTicks];									
+					game.theme=game.roundCounter/200;
+					game.theme%=uxTiles.length;
+					game.theme=uxTiles[game.theme];									
 
 					// When the theme switches, the whole row for that theme is moved far ahead to
 					// y=650 and up. drawGameplay shows row i only where variant==i.
-					if(i ==game.scoreTicks && game.sideObjects[i][j].frames!=game.scoreTicks)
+					if(i ==game.theme && game.sideObjects[i][j].frames!=game.theme)
 					{
 						for(int k=0;k< game.sideObjects[i].length;k++){ 
-							game.sideObjects[i][k].frames=game.scoreTicks;
+							game.sideObjects[i][k].frames=game.theme;
 
 							// Theme 0 uses k%7, so its positions repeat every seven objects.
-							if(game.scoreTicks==0)
+							if(game.theme==0)
 								game.sideObjects[i][k].y=650+k%7*spacings[i];
 							else						
 
@@ -938,7 +938,7 @@ public class SceneController  {
 						}
 					}
 
-					game.sideObjects[i][j].frames=(byte) game.scoreTicks;
+					game.sideObjects[i][j].frames=(byte) game.theme;
 
 					if(i==1){
 						float randomVal2=SoundManager.randomInt(35,75);	
@@ -1042,7 +1042,7 @@ public class SceneController  {
 
 			// In timed mode 2, a crash with time left resets the car once it slows to 1.0.
 			// blinkCounter is set at least to 1, which starts the blink.
-			if(game.mirrorMode==2 && 120-elapsedSeconds>0 && game.playerCar.speed<=1.0f){
+			if(game.raceMode==2 && 120-elapsedSeconds>0 && game.playerCar.speed<=1.0f){
 				game.crashFrames=0;
 				game.playerCar.reset(0,22,1.5f,0.13f, game.playerCar.activeIndex);
 				game.blinkCounter++;
@@ -1095,7 +1095,7 @@ public class SceneController  {
 			}
 		}
 
-		if(game.mirrorMode==2 && 120- elapsedSeconds>0){
+		if(game.raceMode==2 && 120- elapsedSeconds>0){
 			if(game.crashFrames ==0){
 				// The blink counter climbs every 4 ticks and wraps after 20. The player is drawn
 				// only while it is a multiple of 4, so the car flickers for about 80 frames.
@@ -1113,13 +1113,13 @@ public class SceneController  {
 		}
 
 		game.accelerationIcon.b(-65.39f,180f,0);
-		drawScaledModel(game.accelerationIcon,1.39f,-8.49f,20.09f,game.speedLevel==1?0.8f:0.7f, game.difficulty ==1&& SoundManager.gameMode==2);
+		drawScaledModel(game.accelerationIcon,1.39f,-8.49f,20.09f,game.accelerating==1?0.8f:0.7f, game.manualSpeed ==1&& SoundManager.gameMode==2);
 
 		game.arrowButtons[0].b(-65.39f,180f,0);
-		drawScaledModel(game.arrowButtons[0],-1.370f,-8.49f,20.09f,game.playerCar.steer<0?0.8f:0.7f, game.inputLocked ==1&&SoundManager.gameMode==2);
+		drawScaledModel(game.arrowButtons[0],-1.370f,-8.49f,20.09f,game.playerCar.steer<0?0.8f:0.7f, game.touchSteering ==1&&SoundManager.gameMode==2);
 
 		game.arrowButtons[1].b(-65.39f,180f,0);
-		drawScaledModel(game.arrowButtons[1],-0.68f,-8.49f,20.09f,game.playerCar.steer>0?0.8f:0.7f, game.inputLocked ==1&&SoundManager.gameMode==2);
+		drawScaledModel(game.arrowButtons[1],-0.68f,-8.49f,20.09f,game.playerCar.steer>0?0.8f:0.7f, game.touchSteering ==1&&SoundManager.gameMode==2);
 
 		game.brakeIcon.b(-65.39f,180f,0);
 		drawScaledModel(game.brakeIcon,0.9f,-8.49f,20.09f,game.playerCar.frame==1?1.0f:0.8f, SoundManager.gameMode==2);
@@ -1136,7 +1136,7 @@ public class SceneController  {
 
 			// Running out of the 120 seconds without a crash starts the same end sequence as a
 			// crash.
-			if(game.mirrorMode==2 && 120- elapsedSeconds<=0 && game.crashFrames==0)
+			if(game.raceMode==2 && 120- elapsedSeconds<=0 && game.crashFrames==0)
 				game.crashFrames=1;
 
 			updateGameplay();
@@ -1161,8 +1161,8 @@ public class SceneController  {
 			game.scoreTransparentIcons[i].b(-65.39f,180f,0);
 		}
 
-		drawModel(game.scoreTransparentIcons[0],1.719f,-7.59f,21.19f,0.851f,game.mirrorMode==2?0.5f:0.851f,game.mirrorMode==2?0.5f:0.851f,SoundManager.gameMode==2);
-		drawModel(game.scoreTransparentIcons[1],-1.719f,-7.59f,21.19f,0.851f,game.mirrorMode==2?0.851f:0.5f,game.mirrorMode==2?0.851f:0.5f,SoundManager.gameMode==2);
+		drawModel(game.scoreTransparentIcons[0],1.719f,-7.59f,21.19f,0.851f,game.raceMode==2?0.5f:0.851f,game.raceMode==2?0.5f:0.851f,SoundManager.gameMode==2);
+		drawModel(game.scoreTransparentIcons[1],-1.719f,-7.59f,21.19f,0.851f,game.raceMode==2?0.851f:0.5f,game.raceMode==2?0.851f:0.5f,SoundManager.gameMode==2);
 
 		game.menu.drawHud(SoundManager.gameMode==2);
 	}

@@ -86,18 +86,18 @@ public class Start extends i_2 implements GameListener {
 		prefEditor.putBoolean("addFree", adFree);
 		// There is one key per array index, so the array length must match between save and load.
 		// Missing keys fall back to the current values on load.
-		for (int i = 0; i < gameState.unlockedModes.length; i++)
-			prefEditor.putBoolean("isAchieve" + i, gameState.unlockedModes[i]);
+		for (int i = 0; i < gameState.achievements.length; i++)
+			prefEditor.putBoolean("isAchieve" + i, gameState.achievements[i]);
 
-		prefEditor.putInt("mGameMode", gameState.mirrorMode);
+		prefEditor.putInt("mGameMode", gameState.raceMode);
 		prefEditor.putInt("MaxSpdCnt", gameState.topSpeedTicks);
 		prefEditor.putInt("OpstTimeCnt", gameState.oppositeLaneTicks);
 
 		// This key has trailing spaces and must match loadState character for character.
 		prefEditor.putInt("mCrash   ", gameState.crashFrames);
-		prefEditor.putInt("mAutpSpeed", gameState.difficulty);
-		prefEditor.putInt("mPressAcc", gameState.speedLevel);
-		prefEditor.putInt("mTouchPlay", gameState.inputLocked);
+		prefEditor.putInt("mAutpSpeed", gameState.manualSpeed);
+		prefEditor.putInt("mPressAcc", gameState.accelerating);
+		prefEditor.putInt("mTouchPlay", gameState.touchSteering);
 		prefEditor.putInt("mOverTakNo", gameState.overtakes);
 		prefEditor.putInt("mMaxSpeedTime", gameState.topSpeedSeconds);
 		prefEditor.putInt("mOppDirTime", gameState.oppositeLaneSeconds);
@@ -148,17 +148,17 @@ public class Start extends i_2 implements GameListener {
 		adFree = prefs.getBoolean("addFree", adFree);
 		SoundManager.gameMode = prefs.getInt("GameScreen", SoundManager.gameMode);
 		SoundManager.musicEnabled = prefs.getBoolean("SetBG", SoundManager.musicEnabled);
-		for (int i = 0; i < gameState.unlockedModes.length; i++)
-			gameState.unlockedModes[i] = prefs.getBoolean("isAchieve" + i, gameState.unlockedModes[i]);
+		for (int i = 0; i < gameState.achievements.length; i++)
+			gameState.achievements[i] = prefs.getBoolean("isAchieve" + i, gameState.achievements[i]);
 
-		gameState.mirrorMode = prefs.getInt("mGameMode", gameState.mirrorMode);
+		gameState.raceMode = prefs.getInt("mGameMode", gameState.raceMode);
 		gameState.topSpeedTicks = prefs.getInt("MaxSpdCnt", gameState.topSpeedTicks);
 		gameState.oppositeLaneTicks = prefs.getInt("OpstTimeCnt", gameState.oppositeLaneTicks);
 
 		gameState.crashFrames = prefs.getInt("mCrash   ", gameState.crashFrames);
-		gameState.difficulty = prefs.getInt("mAutpSpeed", gameState.difficulty);
-		gameState.speedLevel = prefs.getInt("mPressAcc", gameState.speedLevel);
-		gameState.inputLocked = prefs.getInt("mTouchPlay", gameState.inputLocked);
+		gameState.manualSpeed = prefs.getInt("mAutpSpeed", gameState.manualSpeed);
+		gameState.accelerating = prefs.getInt("mPressAcc", gameState.accelerating);
+		gameState.touchSteering = prefs.getInt("mTouchPlay", gameState.touchSteering);
 		gameState.overtakes = prefs.getInt("mOverTakNo", gameState.overtakes);
 		gameState.topSpeedSeconds = prefs.getInt("mMaxSpeedTime", gameState.topSpeedSeconds);
 

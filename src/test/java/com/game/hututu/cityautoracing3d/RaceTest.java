@@ -55,7 +55,7 @@ public class RaceTest {
     @Test
     public void manualSpeedRisesOnlyWithTheAccelerator() {
         Game game = Game.toMenu();
-        game.scene.difficulty = 1;
+        game.scene.manualSpeed = 1;
         game.race(0);
         clearTraffic(game.scene);
         assertEquals(1.1f, game.scene.playerCar.speed, 0.05);
@@ -65,7 +65,7 @@ public class RaceTest {
         game.frames(60);
         assertTrue(game.scene.playerCar.speed > 1.15f);
         game.touch(MotionEvent.ACTION_UP, 0.76, -0.71);
-        assertEquals(0, game.scene.speedLevel);
+        assertEquals(0, game.scene.accelerating);
     }
 
     @Test
@@ -80,7 +80,7 @@ public class RaceTest {
             game.frames(1);
         }
         assertTrue(player.x > 15.5f && player.x < 15.5f + player.speed * 0.3f);
-        game.scene.inputLocked = 1;
+        game.scene.touchSteering = 1;
         tilt(game.scene, 2);
         assertEquals(0, player.steer, 0);
         game.touch(MotionEvent.ACTION_DOWN, -0.754, -0.705);
