@@ -79,7 +79,7 @@ public class GameScene extends a.i.e implements SensorEventListener, View.OnTouc
 	c freeGameButton;
 	c[] exitButtons;
 
-	int stateCounter, manualSpeed, accelerating;
+	int pressedButton, manualSpeed, accelerating;
 	int touchSteering;
 	int overtakes;
 	int topSpeedSeconds;
@@ -111,19 +111,19 @@ public class GameScene extends a.i.e implements SensorEventListener, View.OnTouc
 	int oppositeLaneTicks;
 
 	int roundCounter, theme;
-	SceneController inputController;
-	HudRenderer menu;
+	SceneController sceneController;
+	HudRenderer hud;
 	Paint paint;
 	c mainMenuBackground;
 
-	SpriteTimer[] particles;
+	SpriteTimer[] popups;
 
 	SensorManager sensorManager;
 
 	public GameScene(Context ctx) {
 		super(ctx);
 		startTime = System.currentTimeMillis();
-		stateCounter = 0;
+		pressedButton = 0;
 		// The font arrays share this length of three, which bounds the index drawLabel accepts.
 		fontSprites = new c[3];
 		fontTextures = new i[fontSprites.length];
@@ -151,7 +151,7 @@ public class GameScene extends a.i.e implements SensorEventListener, View.OnTouc
 		sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
 				SensorManager.SENSOR_DELAY_FASTEST);
 
-		inputController = new SceneController(this);
+		sceneController = new SceneController(this);
 
 	}
 
@@ -273,9 +273,9 @@ public class GameScene extends a.i.e implements SensorEventListener, View.OnTouc
 				stateLoaded = false;
 			}
 			SoundManager.gameMode = 0;
-			inputController.tick = 0;
+			sceneController.tick = 0;
 			c(60);
-			inputController.setMenuCamera();
+			sceneController.setMenuCamera();
 			SoundManager.loadSounds(context);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -285,7 +285,7 @@ public class GameScene extends a.i.e implements SensorEventListener, View.OnTouc
 	@Override
 	protected void a(double paramDouble) {
 		super.a(paramDouble);
-		inputController.updateScene();
+		sceneController.updateScene();
 	}
 
 	/**
@@ -339,7 +339,7 @@ public class GameScene extends a.i.e implements SensorEventListener, View.OnTouc
 			}
 
 			aH.c(fontTextures[index]);
-			inputController.drawModelAt(fontSprites[index], tx, ty, ws, i == index ? tf : false);
+			sceneController.drawModelAt(fontSprites[index], tx, ty, ws, i == index ? tf : false);
 			fontSprites[index].b(ss, 180.0, 0.0);
 			fontSprites[index].f(hs);
 		}
@@ -519,9 +519,9 @@ public class GameScene extends a.i.e implements SensorEventListener, View.OnTouc
 				}
 			}
 
-			particles = new SpriteTimer[3];
-			for (i = 0; i < particles.length; i++) {
-				particles[i] = new SpriteTimer(this);
+			popups = new SpriteTimer[3];
+			for (i = 0; i < popups.length; i++) {
+				popups[i] = new SpriteTimer(this);
 			}
 
 			System.gc();
@@ -676,7 +676,7 @@ public class GameScene extends a.i.e implements SensorEventListener, View.OnTouc
 			j().a(exitButtons[i]);
 		}
 
-		menu = new HudRenderer(this, aH);
+		hud = new HudRenderer(this, aH);
 	}
 
 	void initFontTextures() {
@@ -725,12 +725,12 @@ public class GameScene extends a.i.e implements SensorEventListener, View.OnTouc
 	void resetGame() {
 		roundCounter = 0;
 		theme = 0;
-		inputController.tick = 0;
+		sceneController.tick = 0;
 		gameTicks = 0;
 		topSpeedTicks = 0;
 		oppositeLaneTicks = 0;
 		crashFrames = 0;
-		inputController.setGameCamera();
+		sceneController.setGameCamera();
 
 		distance = 0;
 		overtakes = 0;
@@ -800,7 +800,7 @@ public class GameScene extends a.i.e implements SensorEventListener, View.OnTouc
 		}
 		SoundManager.stopAll();
 		SoundManager.gameMode = 8;
-		inputController.stepCount = 0;
+		sceneController.stepCount = 0;
 	}
 
 	// respawns traffic cars whose y position dropped below zero
@@ -869,7 +869,7 @@ public class GameScene extends a.i.e implements SensorEventListener, View.OnTouc
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		// Returning true consumes every touch, so the view gets no event after the controller.
-		inputController.handleTouch(v, event);
+		sceneController.handleTouch(v, event);
 		return true;
 	}
 

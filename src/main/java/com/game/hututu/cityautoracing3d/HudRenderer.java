@@ -77,7 +77,7 @@ void drawHud(boolean firstReq) {
 	case 1:
 		hudTexture.c(true);
 		hudTexture.f(1.0);
-		gameState.inputController.drawModelAt(hudTexture, 0, 0, 0, SoundManager.gameMode == 1);
+		gameState.sceneController.drawModelAt(hudTexture, 0, 0, 0, SoundManager.gameMode == 1);
  		 paint.setTextAlign(Paint.Align.CENTER);
 		// Two passes draw the same text: a larger opaque blue copy, then a smaller light-blue one
 		// on top of it.
@@ -101,7 +101,7 @@ void drawHud(boolean firstReq) {
 		hudTexture.c(true);
 		hudTexture.f(0.824999988079071);
 
-		gameState.inputController.drawModelAt(hudTexture, 0, -7.59f, 21.19f, firstReq);
+		gameState.sceneController.drawModelAt(hudTexture, 0, -7.59f, 21.19f, firstReq);
 
 		paint.setTextSize( 12);
 		paint.setARGB(200, 255, 255, 255);
@@ -127,7 +127,7 @@ void drawHud(boolean firstReq) {
 		if(gameState.raceMode == 2){
 			canvas.drawText("Time Left" , 78f, 140f, paint);
 			// With raceMode 2 the display counts down from 120; an elapsedSeconds of 45.5 shows 74.5.
-			float timeLeft =  120f - gameState.inputController.elapsedSeconds;
+			float timeLeft =  120f - gameState.sceneController.elapsedSeconds;
 			canvas.drawText(timeLeft+"" , 78f, 155f, paint);
 		}
 		
@@ -137,7 +137,7 @@ void drawHud(boolean firstReq) {
 		hudTexture.c(true);
 		hudTexture.f(1.0);
 
-		gameState.inputController.drawModelAt(hudTexture, 0, 0, 0, SoundManager.gameMode == 3);
+		gameState.sceneController.drawModelAt(hudTexture, 0, 0, 0, SoundManager.gameMode == 3);
 		paint.setTextAlign(Paint.Align.LEFT);
 		for (int nIdx = 0; nIdx < 2; nIdx++) {
 
@@ -156,7 +156,7 @@ void drawHud(boolean firstReq) {
 
 	case 4:
 		hudTexture.c(true);
-		gameState.inputController.drawModelAt(hudTexture, 0, 0, 0, SoundManager.gameMode == 4);
+		gameState.sceneController.drawModelAt(hudTexture, 0, 0, 0, SoundManager.gameMode == 4);
 
 		hudTexture.f(1.0);
 		// i 0 draws the score, i 1 to 8 draw the values table, and i 9 draws the cash total.
@@ -238,7 +238,7 @@ void drawHud(boolean firstReq) {
 
 		hudTexture.f(1.0);
 
-		gameState.inputController.drawModelAt(hudTexture, 0, -7.09f, 20.29f, SoundManager.gameMode == 8);
+		gameState.sceneController.drawModelAt(hudTexture, 0, -7.09f, 20.29f, SoundManager.gameMode == 8);
 
 		paint.setARGB(200, 255, 255, 255);
 
@@ -247,7 +247,7 @@ void drawHud(boolean firstReq) {
 		paint.setTextAlign(Paint.Align.LEFT);
 		String dots[] = { "Loading.", "Loading..", "Loading..." };
 		// loadingFrame modulo 3 cycles through one, two and three dots.
-		canvas.drawText(dots[gameState.inputController.stepCount % dots.length], 183.0f, 226.f, paint);
+		canvas.drawText(dots[gameState.sceneController.stepCount % dots.length], 183.0f, 226.f, paint);
 		break;
 	default:
 		break;

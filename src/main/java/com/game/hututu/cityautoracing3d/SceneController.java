@@ -115,7 +115,7 @@ public class SceneController  {
 				audiCarY=65.39f;
 			drawTransformed(game.exitButtons[3],0,-6.59f,20.09f ,-audiCarY,180,0,SoundManager.gameMode==8);
 
-			game.menu.drawHud(SoundManager.gameMode==8);
+			game.hud.drawHud(SoundManager.gameMode==8);
 
 			if((tick%10)==0) 
 				stepCount++;
@@ -131,14 +131,14 @@ public class SceneController  {
 	void showScorePopup(float x,float y,float z,int score){
 		int particleCount=0;
 
-		for(int i=0;i<game.particles.length;i++){ 
+		for(int i=0;i<game.popups.length;i++){ 
 			if(particleCount >=1)
 				break;
 
 			// red==100 marks a free popup slot, and drawGameplay treats any other red as active. Only
 			// one slot is taken per call, and when none is free the score is not shown.
-			if(game.particles[i].red==100){ 
-				game.particles[i].setup(x,y,z,i,score);
+			if(game.popups[i].red==100){ 
+				game.popups[i].setup(x,y,z,i,score);
 				particleCount++;
 			}
 		}
@@ -146,11 +146,11 @@ public class SceneController  {
 
 	/**
 	 * The scale swings between about 0.9 and 1.045 in steps of 0.005, so one sweep takes roughly
-	 * 30 frames. While stateCounter is 100 the button is drawn at a fixed 1.1, but pulseScale
+	 * 30 frames. While pressedButton is 100 the button is drawn at a fixed 1.1, but pulseScale
 	 * keeps stepping in the background.
 	 */
 	void drawPulsing(float x,float y,float z,boolean state){
-		drawScaledModel(game.freeGameButton,x,y,z, game.stateCounter==100?1.1f:pulseScale,state);
+		drawScaledModel(game.freeGameButton,x,y,z, game.pressedButton==100?1.1f:pulseScale,state);
 		pulseScale+=pulseStep;
 		if(pulseScale>1.04) 
 			pulseStep=-0.005f;
@@ -234,8 +234,8 @@ public class SceneController  {
 	}
 
 	/**
-	 * Every handler follows the same pattern: clear stateCounter, hit-test with later tests
-	 * winning, then act and clear it on ACTION_UP. Draw methods read stateCounter to enlarge the
+	 * Every handler follows the same pattern: clear pressedButton, hit-test with later tests
+	 * winning, then act and clear it on ACTION_UP. Draw methods read pressedButton to enlarge the
 	 * button under the finger.
 	 */
 	public boolean handleTouch(View v, MotionEvent event){
@@ -253,23 +253,23 @@ public class SceneController  {
 		                                
 		case 6:handleModeSelectTouch(event);break;
 		                    
-		case 8:game.stateCounter=0;
+		case 8:game.pressedButton=0;
 		if(isNear(0,0.12f,game.exitButtons[3].u()*0.5f,game.exitButtons[3].t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f)){
-			game.stateCounter=1;
+			game.pressedButton=1;
 		}
 		if(event.getAction()==MotionEvent.ACTION_UP){
-			if(game.stateCounter==1){
+			if(game.pressedButton==1){
 				openUrl("com.games.examplestudio.mototrafficrush");
 			}
 
-			game.stateCounter=0;
+			game.pressedButton=0;
 		}
 		break;
 
 		case 9:handleExitTouch(event);break;
 		}  
 		if(event.getAction()==MotionEvent.ACTION_DOWN)
-			if(game.stateCounter>0){
+			if(game.pressedButton>0){
 			}
 		updateTouchZone(event);
 		return true;
@@ -287,24 +287,24 @@ public class SceneController  {
 
 		drawModelAt(game.mainMenuBackground,0.0f,0.0f,-0.33f, SoundManager.gameMode==1);
 		drawScaledModel(game.coinIcons[0],-2.319f,1.469f,0.0f,0.8f, SoundManager.gameMode==1);
-		drawScaledModel(game.optionBtn,-2.479f,0.889f,0.0f, game.stateCounter==2?1.2f:1.0f, SoundManager.gameMode==  1);
+		drawScaledModel(game.optionBtn,-2.479f,0.889f,0.0f, game.pressedButton==2?1.2f:1.0f, SoundManager.gameMode==  1);
 		// A nonzero turnCount for the current stage marks a car that still has to be bought, so
 		// the buy button and price tag replace the play button.
-		drawScaledModel(game.playButton,-2.479f,0.349f,0.0f, game.stateCounter==1?1.2f:1.0f, SoundManager.gameMode==  1 && game.playerCar.levelScores[id]==0);
-		drawScaledModel(game.buyButton,-2.479f,0.349f,0.0f, game.stateCounter==1?1.2f:1.0f, SoundManager.gameMode== 1 && game.playerCar.levelScores[id]>0);
+		drawScaledModel(game.playButton,-2.479f,0.349f,0.0f, game.pressedButton==1?1.2f:1.0f, SoundManager.gameMode==  1 && game.playerCar.levelScores[id]==0);
+		drawScaledModel(game.buyButton,-2.479f,0.349f,0.0f, game.pressedButton==1?1.2f:1.0f, SoundManager.gameMode== 1 && game.playerCar.levelScores[id]>0);
 		drawModelAt(game.lockIcon,1.809f,-0.609f,0.0f, SoundManager.gameMode==1 && game.playerCar.levelScores[id]>0);
 		drawScaledModel(game.coinIcons[1],1.729f,-0.949f,0.0f,0.8f, SoundManager.gameMode== 1&& game.playerCar.levelScores[id]>0);
 
 		game.arrowButtons[0].b(0,180,0);
 		game.arrowButtons[1].b(0,180,0);
 
-		drawScaledModel(game.arrowButtons[0],0.679f,-0.819f,0.0f, game.stateCounter==5?1.2f:1.0f, SoundManager.gameMode==  1);
-		drawScaledModel(game.arrowButtons[1],2.789f,-0.819f,0.0f, game.stateCounter==6?1.2f:1.0f, SoundManager.gameMode==  1);
+		drawScaledModel(game.arrowButtons[0],0.679f,-0.819f,0.0f, game.pressedButton==5?1.2f:1.0f, SoundManager.gameMode==  1);
+		drawScaledModel(game.arrowButtons[1],2.789f,-0.819f,0.0f, game.pressedButton==6?1.2f:1.0f, SoundManager.gameMode==  1);
 
 		game.playerCar.placeCar(game.playerCar.activeIndex,tick,1.239f,-0.17f,1.179f);
 
 
-		game.menu.drawHud(SoundManager.gameMode==1);
+		game.hud.drawHud(SoundManager.gameMode==1);
 	}
 
 	void drawTransformed(a.h.c obj,float x,float y,float z,float angleX,float angleY,float angleZ,boolean state){
@@ -314,23 +314,23 @@ public class SceneController  {
 	}
 
 	boolean handleMenuTouch(MotionEvent event){
-		game.stateCounter=0;
+		game.pressedButton=0;
 		int id=game.playerCar.activeIndex;
 
 		if(isNear(-0.81f,0.16f,game.playButton.u()*0.4f,game.playButton.t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
-			game.stateCounter=1;
+			game.pressedButton=1;
 
 		if(isNear(-0.81f,0.43f,game.optionBtn.u()*0.4f,game.optionBtn.t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
-			game.stateCounter=2;
+			game.pressedButton=2;
 
 		if(isNear(0.19f,-0.524f,game.arrowButtons[1].u()*0.35f,game.arrowButtons[1].t()*0.35f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
-			game.stateCounter=5;
+			game.pressedButton=5;
 
 		if(isNear(0.85f,-0.524f,game.arrowButtons[1].u()*0.35f,game.arrowButtons[1].t()*0.35f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
-			game.stateCounter=6;
+			game.pressedButton=6;
 
 		if(event.getAction()==MotionEvent.ACTION_UP){
-			switch(game.stateCounter){
+			switch(game.pressedButton){
 
 			case 1:
 				// The price is paid from totalCash, which computeScore grows after each race.
@@ -370,7 +370,7 @@ public class SceneController  {
 
 			default:break;
 			}
-			game.stateCounter=0;
+			game.pressedButton=0;
 		}
 
 		return true;
@@ -378,35 +378,35 @@ public class SceneController  {
 
 	void drawExitScreen(){
 		game.j().a(0,0,0,0.5f );
-		drawScaledModel(game.exitButtons[3],0,0.3f,-0.17f, game.stateCounter==10?1.1f:1.0f, SoundManager.gameMode==  9);
+		drawScaledModel(game.exitButtons[3],0,0.3f,-0.17f, game.pressedButton==10?1.1f:1.0f, SoundManager.gameMode==  9);
 		for(int i=0;i<3;i++){
-			drawScaledModel(game.exitButtons[i],-1.28f+i*1.28f,-1.05f,0.0f, game.stateCounter==i+1?1.1f:1.0f, SoundManager.gameMode==  9);
+			drawScaledModel(game.exitButtons[i],-1.28f+i*1.28f,-1.05f,0.0f, game.pressedButton==i+1?1.1f:1.0f, SoundManager.gameMode==  9);
 		}
 
 		drawPulsing(-2.69f,0.899f,-0.429f, SoundManager.gameMode==  9);
 	}
 
 	void handleExitTouch(  MotionEvent event){
-		game.stateCounter=0;
+		game.pressedButton=0;
 
 		if(isNear(-0.45f,-0.63f,game.exitButtons[0].u()*0.5f,game.exitButtons[0].t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.02))
-			game.stateCounter=1;
+			game.pressedButton=1;
 
 		if(isNear(0.0f,-0.63f,game.exitButtons[0].u()*0.5f,game.exitButtons[0].t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.02))
-			game.stateCounter=2;
+			game.pressedButton=2;
 
 		if(isNear(0.45f,-0.63f,game.exitButtons[0].u()*0.5f,game.exitButtons[0].t()*0.4f, normalizeX(event.getX()),normalizeY(event.getY()),0.02))
-			game.stateCounter=3;
+			game.pressedButton=3;
 
 		if(isNear(0.0f,0.08f,game.exitButtons[3].u()*0.5f,game.exitButtons[3].t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.02))
-			game.stateCounter=10;
+			game.pressedButton=10;
 
 		if(isNear(-0.84f,0.46f,game.freeGameButton.u()*0.5f,game.freeGameButton.t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.02))
-			game.stateCounter=100;
+			game.pressedButton=100;
 
 		if(MotionEvent.ACTION_UP==event.getAction()){
-			if(game.stateCounter>0){
-				switch(game.stateCounter){
+			if(game.pressedButton>0){
+				switch(game.pressedButton){
 				case 1:
 					SoundManager.gameMode=1;
 					drawExitScreen();	
@@ -420,7 +420,7 @@ public class SceneController  {
 					break;
 				case 3:
 					SoundManager.gameMode = 0;
-					game.inputController.tick=0;
+					game.sceneController.tick=0;
 					GameScene.activity.finish();
 					break;
 				case 10:
@@ -438,7 +438,7 @@ public class SceneController  {
 				default:
 					break;
 				}
-				game.stateCounter=0;
+				game.pressedButton=0;
 			}
 		}
 	}
@@ -449,55 +449,55 @@ public class SceneController  {
 		drawModel(game.settingBox,0.469f,0.04f,0.0f,1,1,1, SoundManager.gameMode==5);
 		drawModelAt(game.settingText,-0.739f,0.23f,0.0f, SoundManager.gameMode==5);
 
-		drawScaledModel(game.musicButton,0.609f,0.949f,0.0f, game.stateCounter==1?1.2f:1.0f, SoundManager.gameMode==5);
-		drawScaledModel(game.soundButton,0.609f,0.459f,0.0f, game.stateCounter==2?1.2f:1.0f, SoundManager.gameMode==5);
+		drawScaledModel(game.musicButton,0.609f,0.949f,0.0f, game.pressedButton==1?1.2f:1.0f, SoundManager.gameMode==5);
+		drawScaledModel(game.soundButton,0.609f,0.459f,0.0f, game.pressedButton==2?1.2f:1.0f, SoundManager.gameMode==5);
 
-		drawScaledModel(game.slashIcons[0],0.609f,0.949f,0.0f, game.stateCounter==1?1.2f:1.0f, SoundManager.gameMode==5 && !SoundManager.musicEnabled);
-		drawScaledModel(game.slashIcons[1],0.609f,0.459f,0.0f, game.stateCounter==2?1.2f:1.0f, SoundManager.gameMode==5 && !SoundManager.soundEnabled);
+		drawScaledModel(game.slashIcons[0],0.609f,0.949f,0.0f, game.pressedButton==1?1.2f:1.0f, SoundManager.gameMode==5 && !SoundManager.musicEnabled);
+		drawScaledModel(game.slashIcons[1],0.609f,0.459f,0.0f, game.pressedButton==2?1.2f:1.0f, SoundManager.gameMode==5 && !SoundManager.soundEnabled);
 
-		drawScaledModel(game.tiltButton,0.909f,0.0f,0.0f, game.stateCounter==3?1.2f:1.0f, SoundManager.gameMode==5);
-		drawScaledModel(game.touchButton,2.09f,0.0f,0.0f, game.stateCounter==4?1.2f:1.0f, SoundManager.gameMode==5);
+		drawScaledModel(game.tiltButton,0.909f,0.0f,0.0f, game.pressedButton==3?1.2f:1.0f, SoundManager.gameMode==5);
+		drawScaledModel(game.touchButton,2.09f,0.0f,0.0f, game.pressedButton==4?1.2f:1.0f, SoundManager.gameMode==5);
 
-		drawScaledModel(game.manualButton,0.909f,-0.449f,0.0f, game.stateCounter==5?1.2f:1.0f,SoundManager.gameMode==5);
-		drawScaledModel(game.autoButton,2.09f,-0.449f,0.0f, game.stateCounter==6?1.2f:1.0f,SoundManager.gameMode==5);
+		drawScaledModel(game.manualButton,0.909f,-0.449f,0.0f, game.pressedButton==5?1.2f:1.0f,SoundManager.gameMode==5);
+		drawScaledModel(game.autoButton,2.09f,-0.449f,0.0f, game.pressedButton==6?1.2f:1.0f,SoundManager.gameMode==5);
 
 		drawModelAt(game.rightSigns[0],game.touchSteering==0?0.6f:1.8f,0.0f,0.0f, SoundManager.gameMode==5);
 		drawModelAt(game.rightSigns[1],id==1?0.6f:1.8f,-0.449f,0.0f, SoundManager.gameMode==5);
 
-		drawScaledModel(game.backButton,2.089f,-0.969f,0.0f,game.stateCounter==101?1.2f:1.0f, SoundManager.gameMode==5);
+		drawScaledModel(game.backButton,2.089f,-0.969f,0.0f,game.pressedButton==101?1.2f:1.0f, SoundManager.gameMode==5);
 
 		drawPulsing(-2.69f,1.3f,-0.429f, SoundManager.gameMode==5);
 	}
 
 	boolean handleOptionsTouch(MotionEvent event ){
-		game.stateCounter=0;
+		game.pressedButton=0;
 		if(isNear(0.16f,0.52f,game.musicButton.u()*0.4f,game.musicButton.t()*0.4f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
-			game.stateCounter=1;
+			game.pressedButton=1;
 
 		if(isNear(0.16f,0.22f,game.musicButton.u()*0.4f,game.musicButton.t()*0.4f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
-			game.stateCounter=2;
+			game.pressedButton=2;
 
 		if(isNear(0.27f,0,game.touchButton.u()*0.4f,game.touchButton.t()*0.4f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
-			game.stateCounter=3;
+			game.pressedButton=3;
 
 		if(isNear(0.65f,0,game.touchButton.u()*0.4f,game.touchButton.t()*0.4f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
-			game.stateCounter=4;
+			game.pressedButton=4;
 
 		if(isNear(0.27f,-0.35f,game.touchButton.u()*0.4f,game.touchButton.t()*0.4f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
-			game.stateCounter=5;
+			game.pressedButton=5;
 
 		if(isNear(0.65f,-0.35f,game.touchButton.u()*0.4f,game.touchButton.t()*0.4f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
-			game.stateCounter=6;
+			game.pressedButton=6;
 
 		if(isNear(0.65f,-0.59f,game.backButton.u()*0.4f,game.backButton.t()*0.4f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
-			game.stateCounter=101;
+			game.pressedButton=101;
 
 		if(isNear(-0.84f,0.55f,game.freeGameButton.u()*0.5f,game.freeGameButton.t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.02))
-			game.stateCounter=100;
+			game.pressedButton=100;
 
 		if(event.getAction()==MotionEvent.ACTION_UP){
 
-			switch(game.stateCounter){
+			switch(game.pressedButton){
 			case 1:
 				SoundManager.musicEnabled=!SoundManager.musicEnabled;
 				break;
@@ -534,7 +534,7 @@ public class SceneController  {
 
 			default:break;
 			}
-			game.stateCounter=0;
+			game.pressedButton=0;
 		}
 		return true;
 	}
@@ -542,34 +542,34 @@ public class SceneController  {
 	void drawModeSelect(){
 		game.j().a(1.0f,1.0f,1.0f,1.0f);
 		for(int i=0;i<game.modeIcons.length;i++){
-			drawScaledModel(game.modeIcons[i],-2.0f+ i*2.0f,0.389f,0.0f,game.stateCounter== i+1?1.0f:0.9f, SoundManager.gameMode==6);
+			drawScaledModel(game.modeIcons[i],-2.0f+ i*2.0f,0.389f,0.0f,game.pressedButton== i+1?1.0f:0.9f, SoundManager.gameMode==6);
 
 		}
 
 		drawScaledModel(game.gameModeButton,0.0f,1.349f,0.0f,0.9f, SoundManager.gameMode==6);
-		drawScaledModel(game.backButton,-2.419f,-1.049f,0.0f,game.stateCounter==101?1.2f:1.0f, SoundManager.gameMode==6);
+		drawScaledModel(game.backButton,-2.419f,-1.049f,0.0f,game.pressedButton==101?1.2f:1.0f, SoundManager.gameMode==6);
 
 		drawPulsing(2.69f,-0.899f,-0.429f,SoundManager. gameMode==6);
 	}
 
 	boolean handleModeSelectTouch(  MotionEvent event){
-		game.stateCounter=0;
+		game.pressedButton=0;
 		for(int i=0;i<game.modeIcons.length;i++){
 			// Cards are 0.6 apart in normalized x, matching the 2.0 spacing in drawModeSelect.
 			// Every card is sized from modeIcons[0].
 			if(isNear(-0.6+ i*0.6f,0.23f,game.modeIcons[0].u()*0.42f,game.modeIcons[0].t()*0.4f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
-				game.stateCounter=i+1;
+				game.pressedButton=i+1;
 		}
 
 		if(isNear(-0.79f,-0.63f,game.backButton.u()*0.4f,game.backButton.t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f)){
-			game.stateCounter=101;	
+			game.pressedButton=101;	
 		}
 
 		if(isNear(0.84f,-0.46f,game.freeGameButton.u()*0.5f,game.freeGameButton.t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.02))
-			game.stateCounter=100;
+			game.pressedButton=100;
 
 		if(event.getAction() ==MotionEvent.ACTION_UP){
-			switch (game.stateCounter){
+			switch (game.pressedButton){
 			case 100:
 				if(SoundManager.packageName.equalsIgnoreCase(getClass().getPackage().getName()))
 					openDeveloperPage();
@@ -585,13 +585,13 @@ public class SceneController  {
 			case 3:
 				// Cards 1 to 3 map to game.raceMode 0 to 2. Any further card highlights but does
 				// nothing on release.
-				game.raceMode=game.stateCounter-1;
+				game.raceMode=game.pressedButton-1;
 				game.resetGame();
 				drawModeSelect();
 				break;
 			default:break;
 			}
-			game. stateCounter=0;
+			game. pressedButton=0;
 		}
 		return true;
 	}
@@ -601,27 +601,27 @@ public class SceneController  {
 		drawModelAt(game.scoreboard,0,0,0, SoundManager.gameMode==4);
 		drawModelAt(game.yourScore,0,1.459f,0, SoundManager.gameMode==4);
 
-		drawScaledModel(game.mainMenuButton,-1.919f,-1.009f,0.0f,game.stateCounter==101?1.2f:1.0f, SoundManager.gameMode==4);
-		drawScaledModel(game.playAgainButton,1.919f,-1.009f,0.0f,game.stateCounter==102?1.2f:1.0f, SoundManager.gameMode==4);
+		drawScaledModel(game.mainMenuButton,-1.919f,-1.009f,0.0f,game.pressedButton==101?1.2f:1.0f, SoundManager.gameMode==4);
+		drawScaledModel(game.playAgainButton,1.919f,-1.009f,0.0f,game.pressedButton==102?1.2f:1.0f, SoundManager.gameMode==4);
 
-		game.menu.drawHud(SoundManager.gameMode==4);
+		game.hud.drawHud(SoundManager.gameMode==4);
 	}
 
 	boolean handleResultsTouch(  MotionEvent event){
-		game.stateCounter=0;
+		game.pressedButton=0;
 		if(isNear(-0.63f,-0.572f,game.mainMenuButton.u()*0.4f,game.mainMenuButton.t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
-			game.stateCounter=101;
+			game.pressedButton=101;
 
 
 		if(isNear(0.63f,-0.572f,game.mainMenuButton.u()*0.4f,game.mainMenuButton.t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
-			game.stateCounter=102;
+			game.pressedButton=102;
 
 		if(isNear(-0.84f,0.46f,game.freeGameButton.u()*0.5f,game.freeGameButton.t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.02))
-			game.stateCounter=100;
+			game.pressedButton=100;
 
 		if(event.getAction() ==MotionEvent.ACTION_UP)
 		{
-			switch(game.stateCounter){
+			switch(game.pressedButton){
 			case 101:
 				if(SoundManager.soundEnabled){
 					SoundManager.playMenuMusic(GameScene.context,R.drawable.menu_theme);
@@ -637,7 +637,7 @@ public class SceneController  {
 				break;
 			}
 
-			game.stateCounter=0;
+			game.pressedButton=0;
 		}
 		return true;
 	}
@@ -660,40 +660,40 @@ public class SceneController  {
 		for(int i=0;i<cars.length;i++){			
 			// i%2 picks the column and i/2 the row. i=0 is drawn at (-0.919, 0.749) and i=5 at
 			// (0.98, -0.349). The matching hit centres are x ±0.28 and y 0.37, 0.07 and -0.21.
-			drawScaledModel(cars[i],-0.919f+i%2*1.899f,0.749f+i/2*-0.549f,0.0f,game.stateCounter==i+1?1.2f:1.0f, SoundManager.gameMode==  3);
+			drawScaledModel(cars[i],-0.919f+i%2*1.899f,0.749f+i/2*-0.549f,0.0f,game.pressedButton==i+1?1.2f:1.0f, SoundManager.gameMode==  3);
 		}
 
-		game.menu.drawHud(SoundManager.gameMode==3);
+		game.hud.drawHud(SoundManager.gameMode==3);
 
 		drawPulsing(-2.69f,0.899f,-0.429f, SoundManager.gameMode==3);
 	}
 
 	boolean handlePauseTouch(  MotionEvent event ){
-		game.stateCounter=0;
+		game.pressedButton=0;
 		if(isNear(-0.28f,0.37f,game.mainMenuButton.u()*0.4f,game.mainMenuButton.t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
-			game.stateCounter=1;
+			game.pressedButton=1;
 
 		if(isNear(0.28f,0.37f,game.mainMenuButton.u()*0.4f,game.mainMenuButton.t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
-			game.stateCounter=2;
+			game.pressedButton=2;
 
 		if(isNear(-0.28f,0.07f,game.mainMenuButton.u()*0.4f,game.mainMenuButton.t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
-			game.stateCounter=3;
+			game.pressedButton=3;
 
 		if(isNear(0.28f,0.07f,game.mainMenuButton.u()*0.4f,game.mainMenuButton.t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
-			game.stateCounter=4;
+			game.pressedButton=4;
 
 		if(isNear(-0.28f,-0.21f,game.mainMenuButton.u()*0.4f,game.mainMenuButton.t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
-			game.stateCounter=5;
+			game.pressedButton=5;
 
 		if(isNear(0.28f,-0.21f,game.mainMenuButton.u()*0.4f,game.mainMenuButton.t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
-			game.stateCounter=6;
+			game.pressedButton=6;
 
 		if(isNear(-0.84f,0.46f,game.freeGameButton.u()*0.5f,game.freeGameButton.t()*0.5f, normalizeX(event.getX()),normalizeY(event.getY()),0.02))
-			game.stateCounter=100;
+			game.pressedButton=100;
 
 		if(event.getAction() ==MotionEvent.ACTION_UP)
 		{
-			switch(game.stateCounter){
+			switch(game.pressedButton){
 			case 100:
 				if(SoundManager.packageName.equalsIgnoreCase(getClass().getPackage().getName()))
 					openDeveloperPage();
@@ -734,7 +734,7 @@ public class SceneController  {
 				openDeveloperPage();
 				break;
 			}
-			game.stateCounter=0;
+			game.pressedButton=0;
 		}
 		return true;
 	}
@@ -751,41 +751,41 @@ public class SceneController  {
 		int pointerCount = event.getPointerCount();
 
 		// The same action value applies to every pointer in this loop. On a release, the switch
-		// acts on whatever stateCounter the last matching pointer left behind.
+		// acts on whatever pressedButton the last matching pointer left behind.
 		for( int pointerIndex = 0; pointerIndex< pointerCount; pointerIndex++ ){
 			float x=MotionEventCompat.getX(event,pointerIndex);
 			float y=MotionEventCompat.getY(event,pointerIndex);
 
 			if(action==MotionEvent.ACTION_DOWN||action==MotionEvent.ACTION_POINTER_DOWN){
-				game.stateCounter=0;
+				game.pressedButton=0;
 			}
 
 			if(game.touchSteering ==1 && isNear(-0.754f,-0.705f,game.arrowButtons[0].u()*0.4f,game.arrowButtons[0].t()*0.5f, normalizeX(x),normalizeY(y),0.05f)){
-				game.stateCounter=1;	
+				game.pressedButton=1;	
 				// Steering scales with speed, so at speed 2.0 steer is ±0.19. The arrow buttons
 				// respond only when touchSteering is 1, and the accelerator only when manualSpeed is
 				// 1.
 				game.playerCar.steer=-0.095f*game.playerCar.speed;
 			}
 			if(game.touchSteering ==1 && isNear(-0.4f,-0.705f,game.arrowButtons[0].u()*0.4f,game.arrowButtons[0].t()*0.5f, normalizeX(x),normalizeY(y),0.05f)){
-				game.stateCounter=2;
+				game.pressedButton=2;
 				game.playerCar.steer=0.095f*game.playerCar.speed;
 			}
 
 			if(isNear(0.48f,-0.720f,game.brakeIcon.u()*0.4f,game.brakeIcon.t()*0.5f, normalizeX(x),normalizeY(y),0.05f)){
-				game.stateCounter=3;
+				game.pressedButton=3;
 				game.playerCar.frame=1;
 			}
 
 			if(game.manualSpeed ==1 && isNear(.76f,-0.71f,game.accelerationIcon.u()*0.4f,game.accelerationIcon.t()*0.5f, normalizeX(x),normalizeY(y),0.05f)){
-				game.stateCounter=4;
+				game.pressedButton=4;
 				game.accelerating=1;
 			}
 
 
 			if(action==MotionEvent.ACTION_UP||action ==MotionEvent.ACTION_POINTER_UP)
 			{
-				switch(game.stateCounter){
+				switch(game.pressedButton){
 				case 1:	
 					if(game. touchSteering ==1)
 						game.playerCar.steer=0f;
@@ -804,7 +804,7 @@ public class SceneController  {
 					break;														
 				default: break;
 				}
-				game.stateCounter=0;
+				game.pressedButton=0;
 			}
 		}
 		return true;
@@ -1142,18 +1142,18 @@ public class SceneController  {
 			updateGameplay();
 		}
 
-		for(int i=0;i<game.particles.length;i++){
+		for(int i=0;i<game.popups.length;i++){
 			// Only active popups (red other than 100) are drawn and updated.
-			if(game.particles[i].red!=100){
-				game.drawLabel(""+game.particles[i].spriteCount,
-						game.particles[i].blue,
-						game.particles[i].green, 
-						game.particles[i].red,
+			if(game.popups[i].red!=100){
+				game.drawLabel(""+game.popups[i].spriteCount,
+						game.popups[i].blue,
+						game.popups[i].green, 
+						game.popups[i].red,
 						-65.39f ,
-						game.particles[i].scaleStep, 
-						game.particles[i].red<100&&SoundManager.gameMode==2, 
-						game.particles[i].spriteIndex);
-				game.particles[i].update();
+						game.popups[i].scaleStep, 
+						game.popups[i].red<100&&SoundManager.gameMode==2, 
+						game.popups[i].spriteIndex);
+				game.popups[i].update();
 			}
 		}
 
@@ -1164,7 +1164,7 @@ public class SceneController  {
 		drawModel(game.scoreTransparentIcons[0],1.719f,-7.59f,21.19f,0.851f,game.raceMode==2?0.5f:0.851f,game.raceMode==2?0.5f:0.851f,SoundManager.gameMode==2);
 		drawModel(game.scoreTransparentIcons[1],-1.719f,-7.59f,21.19f,0.851f,game.raceMode==2?0.851f:0.5f,game.raceMode==2?0.851f:0.5f,SoundManager.gameMode==2);
 
-		game.menu.drawHud(SoundManager.gameMode==2);
+		game.hud.drawHud(SoundManager.gameMode==2);
 	}
 
 	void rateApp(){

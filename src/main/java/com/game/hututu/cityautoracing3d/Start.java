@@ -73,8 +73,8 @@ public class Start extends i_2 implements GameListener {
 		if (SoundManager.gameMode == 2) {
 			gameState.elapsedTime -= System.currentTimeMillis();
 			SoundManager.gameMode = 3;
-			gameState.inputController.drawGameplay();
-			gameState.inputController.setMenuCamera();
+			gameState.sceneController.drawGameplay();
+			gameState.sceneController.setMenuCamera();
 		}
 		SoundManager.stopAll();
 		// Mode 0 is MODE_PRIVATE.
@@ -338,21 +338,21 @@ public class Start extends i_2 implements GameListener {
 			switch (SoundManager.gameMode) {
 			case 1:
 				showExitScreen();
-				gameState.inputController.drawMainMenu();
+				gameState.sceneController.drawMainMenu();
 				break;
 			case 2:
 				SoundManager.stopAll();
 				// Same order as saveState: subtract the time, pause, then switch to mode 3.
 				gameState.elapsedTime -= System.currentTimeMillis();
-				gameState.inputController.setMenuCamera();
+				gameState.sceneController.setMenuCamera();
 				SoundManager.gameMode = 3;
-				gameState.inputController.drawGameplay();
+				gameState.sceneController.drawGameplay();
 				break;
 			case 3:
 
 				SoundManager.playMenuMusic(GameScene.context, R.drawable.menu_theme);
 				SoundManager.gameMode = 1;
-				gameState.inputController.drawPauseMenu();
+				gameState.sceneController.drawPauseMenu();
 
 				break;
 			case 4:
@@ -363,17 +363,17 @@ public class Start extends i_2 implements GameListener {
 				else
 					SoundManager.stopAll();
 				SoundManager.gameMode = 1;
-				gameState.inputController.drawResults();
+				gameState.sceneController.drawResults();
 				break;
 			case 5:
 
 				SoundManager.gameMode = 1;
-				gameState.inputController.drawOptions();
+				gameState.sceneController.drawOptions();
 				break;
 			case 6:
 
 				SoundManager.gameMode = 1;
-				gameState.inputController.drawModeSelect();
+				gameState.sceneController.drawModeSelect();
 				break;
 			default:
 				break;

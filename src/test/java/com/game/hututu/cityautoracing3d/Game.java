@@ -74,7 +74,7 @@ class Game {
 
     /** The texts the HUD draws in the next frame. */
     String hud() {
-        ShadowLegacyCanvas canvas = (ShadowLegacyCanvas) shadowOf(scene.menu.canvas);
+        ShadowLegacyCanvas canvas = (ShadowLegacyCanvas) shadowOf(scene.hud.canvas);
         canvas.resetCanvasHistory();
         frames(1);
         StringBuilder texts = new StringBuilder();

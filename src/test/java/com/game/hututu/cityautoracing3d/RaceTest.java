@@ -138,8 +138,8 @@ public class RaceTest {
         game.frames(2);
         assertEquals(score + 300, scene.score, 2);
         assertEquals(0, scene.crashFrames);
-        assertTrue(scene.particles[0].red != 100);
-        assertEquals(300, scene.particles[0].spriteCount);
+        assertTrue(scene.popups[0].red != 100);
+        assertEquals(300, scene.popups[0].spriteCount);
         game.frames(1);
         assertEquals(score + 300, scene.score, 3);
     }

@@ -43,7 +43,7 @@ public class RulesTest {
 
     @Test
     public void hitTestsAndTouchMapping() {
-        SceneController c = Game.toMenu().scene.inputController;
+        SceneController c = Game.toMenu().scene.sceneController;
 
         // isNear: inclusive at halfW/halfH + tolerance on every side.
         assertTrue(c.isNear(1, 2, 0.5, 0.25, 1.75, 2, 0.25));
