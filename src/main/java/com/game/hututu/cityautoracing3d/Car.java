@@ -9,15 +9,15 @@ public class Car {
     float x;
     float y;
     float z;
-    float heading;
+    float scale;
     float speed;
     float steer;
     float startX;
 
-    int hitCount = 0;
-    int stage = 0;
+    int passed = 0;
+    int nearMissScored = 0;
     int turnCount = 0;
-    int timer;
+    int laneChangeRoll;
 
     public Car(GameScene g) {
         game = g;
@@ -31,10 +31,10 @@ public class Car {
 
         x = (float) node.getX();
         y = (float) node.getY();
-        heading = (float) node.getScale();
+        scale = (float) node.getScale();
         float moveY = speed + driftX;
-        // cars whose random timer is low change lane once, until they are 7.5 units away from the start
-        if (timer <= 10) {
+        // cars with a low laneChangeRoll change lane once, until they are 7.5 units away from the start
+        if (laneChangeRoll <= 10) {
             // Only a car below y 100 that has not turned yet picks a steer. The steer is scaled by
             // the player's speed: at speed 10 it is 0.5 per frame.
             if (y < 100 && turnCount == 0) {
@@ -58,7 +58,7 @@ public class Car {
                 this.steer = 0;
                 // 100 is above the threshold of 10, so the car never re-enters this branch until
                 // reset.
-                this.timer = 100;
+                this.laneChangeRoll = 100;
             }
         }
 
@@ -75,16 +75,16 @@ public class Car {
         }
         node.setX(x);
         node.setY(y);
-        node.setScale(heading);
+        node.setScale(scale);
     }
 
-    void reset(float xpos, float ypos, float zpos, float angle, int difficulty) {
+    void reset(float xpos, float ypos, float zpos, float scale, int difficulty) {
         x = xpos;
         this.startX = xpos;
         y = ypos;
         z = zpos;
-        heading = angle;
-        node.setScale(heading);
+        this.scale = scale;
+        node.setScale(scale);
         node.setPosition(x, y, z);
 
         // With difficulty 10 the factor is 0.4 + 0.3 = 0.7. The random bonus adds 0.005 to 0.245,
@@ -93,10 +93,10 @@ public class Car {
         speed = game.speedSteps[game.playerCar.activeIndex] * difficultyFactor;
         speed += (SoundManager.random.nextInt(49) + 1) * 0.005f;
         node.setVisible(false);
-        hitCount = 0;
-        stage = 0;
-        // A timer of 0 to 10 gives about 11 in 101 cars a lane change.
-        timer = SoundManager.randomInt(0, 100);
+        passed = 0;
+        nearMissScored = 0;
+        // A laneChangeRoll of 0 to 10 gives about 11 in 101 cars a lane change.
+        laneChangeRoll = SoundManager.randomInt(0, 100);
         turnCount = 0;
         steer = 0;
     }

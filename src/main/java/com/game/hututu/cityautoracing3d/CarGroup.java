@@ -8,19 +8,19 @@ public class CarGroup {
     float x;
     float y;
     float z;
-    float heading;
+    float scale;
 
     float speed;
     float steer;
     float offsetY;
-    int frame = 0;
+    int braking = 0;
     int activeIndex = 0;
 
     /**
-     * There are 11 entries, and the constructor sizes cars to match. The slots stay null until
+     * There are 10 entries, and the constructor sizes cars to match. The slots stay null until
      * nodes are assigned, and update and reset fail before then.
      */
-    int levelScores[] = new int[]{
+    int prices[] = new int[]{
 
             0,
 
@@ -44,7 +44,7 @@ public class CarGroup {
     };
 
     public CarGroup() {
-        cars = new SceneNode[levelScores.length];
+        cars = new SceneNode[prices.length];
     }
 
     void update() {
@@ -53,7 +53,7 @@ public class CarGroup {
         x = (float) cars[activeIndex].getX();
         y = (float) cars[activeIndex].getY();
         z = (float) cars[activeIndex].getZ();
-        heading = (float) cars[activeIndex].getScale();
+        scale = (float) cars[activeIndex].getScale();
         // stop steering at the road edges
         if (steer > 0 && x > 15.5f) {
             steer = 0;
@@ -68,26 +68,26 @@ public class CarGroup {
 
         cars[activeIndex].setPosition(x, y, z);
         cars[activeIndex].setRotation(0, steer * 25f, steer * 15f);
-        cars[activeIndex].setScale(heading);
+        cars[activeIndex].setScale(scale);
     }
 
     /**
      * Hides every node, the active one included. index must be below cars.length.
      */
-    void reset(float xpos, float ypos, float zpos, float angle, int index) {
+    void reset(float xpos, float ypos, float zpos, float scale, int index) {
         x = xpos;
         y = ypos;
         z = zpos;
-        heading = angle;
+        this.scale = scale;
         offsetY = 0;
         steer = 0.0f;
         activeIndex = index;
-        cars[activeIndex].setScale(heading);
+        cars[activeIndex].setScale(scale);
         cars[activeIndex].setPosition(x, y, z);
         for (int i = 0; i < cars.length; ++i) {
             cars[i].setVisible(false);
         }
-        frame = 0;
+        braking = 0;
     }
 
     /**

@@ -91,9 +91,9 @@ void drawHud(boolean firstReq) {
 				paint.setARGB(255, 0, 0, 255);
 			}
 			canvas.drawText("" + gameState.totalCash, 87.9f ,27f, paint);
-			// prizeIndex must lie within prizes.length, and index 0 draws nothing.
+			// activeIndex must lie within prices.length, and index 0 draws nothing.
 			if(gameState.playerCar.activeIndex != 0)
-			canvas.drawText(""+ gameState.playerCar.levelScores[gameState.playerCar.activeIndex] , 385.9f , 202.9f, paint);
+			canvas.drawText(""+ gameState.playerCar.prices[gameState.playerCar.activeIndex] , 385.9f , 202.9f, paint);
 			
 		}
 		break;
@@ -246,7 +246,7 @@ void drawHud(boolean firstReq) {
 
 		paint.setTextAlign(Paint.Align.LEFT);
 		String dots[] = { "Loading.", "Loading..", "Loading..." };
-		// loadingFrame modulo 3 cycles through one, two and three dots.
+		// stepCount modulo 3 cycles through one, two and three dots.
 		canvas.drawText(dots[gameState.sceneController.stepCount % dots.length], 183.0f, 226.f, paint);
 		break;
 	default:

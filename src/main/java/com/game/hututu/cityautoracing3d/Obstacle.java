@@ -12,7 +12,7 @@ public class Obstacle {
     float rotZ;
     float rotY;
     float rotX;
-    int frames = 0;
+    int theme = 0;
 
     /**
      * y is read back from the node after the move, so it always matches the node's stored value.
@@ -36,7 +36,7 @@ public class Obstacle {
         node.setVisible(false);
         node.setPosition(x, y, z);
         node.setOrientation(rotX, rotY, rotZ);
-        frames = 0;
+        theme = 0;
     }
 
     void setVisible(boolean visible) {

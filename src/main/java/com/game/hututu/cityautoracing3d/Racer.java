@@ -9,8 +9,8 @@ public class Racer {
     float x;
     float y;
     float z;
-    float heading;
-    int frames = 0;
+    float scale;
+    int theme = 0;
 
     /**
      * The whole position is written, then x, y and z are refreshed from the node.
@@ -24,19 +24,19 @@ public class Racer {
     }
 
     /**
-     * The angle is applied as the node's scale, and the node is left hidden.
+     * The node is left hidden; setVisible must be called to show it.
      */
-    void reset(float xpos, float ypos, float zpos, float angle) {
+    void reset(float xpos, float ypos, float zpos, float scale) {
         x = xpos;
         y = ypos;
         z = zpos;
-        heading = angle;
+        this.scale = scale;
 
         node.setVisible(false);
 
         node.setPosition(x, y, z);
-        node.setScale(heading);
-        frames = 0;
+        node.setScale(scale);
+        theme = 0;
     }
 
     void setVisible(boolean visible) {

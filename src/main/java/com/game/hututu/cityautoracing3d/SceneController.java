@@ -135,9 +135,9 @@ public class SceneController  {
 			if(particleCount >=1)
 				break;
 
-			// red==100 marks a free popup slot, and drawGameplay treats any other red as active. Only
+			// z==100 marks a free popup slot, and drawGameplay treats any other z as active. Only
 			// one slot is taken per call, and when none is free the score is not shown.
-			if(game.popups[i].red==100){ 
+			if(game.popups[i].z==100){ 
 				game.popups[i].setup(x,y,z,i,score);
 				particleCount++;
 			}
@@ -288,12 +288,12 @@ public class SceneController  {
 		drawModelAt(game.mainMenuBackground,0.0f,0.0f,-0.33f, SoundManager.gameMode==1);
 		drawScaledModel(game.coinIcons[0],-2.319f,1.469f,0.0f,0.8f, SoundManager.gameMode==1);
 		drawScaledModel(game.optionBtn,-2.479f,0.889f,0.0f, game.pressedButton==2?1.2f:1.0f, SoundManager.gameMode==  1);
-		// A nonzero turnCount for the current stage marks a car that still has to be bought, so
+		// A nonzero price for the current car marks a car that still has to be bought, so
 		// the buy button and price tag replace the play button.
-		drawScaledModel(game.playButton,-2.479f,0.349f,0.0f, game.pressedButton==1?1.2f:1.0f, SoundManager.gameMode==  1 && game.playerCar.levelScores[id]==0);
-		drawScaledModel(game.buyButton,-2.479f,0.349f,0.0f, game.pressedButton==1?1.2f:1.0f, SoundManager.gameMode== 1 && game.playerCar.levelScores[id]>0);
-		drawModelAt(game.lockIcon,1.809f,-0.609f,0.0f, SoundManager.gameMode==1 && game.playerCar.levelScores[id]>0);
-		drawScaledModel(game.coinIcons[1],1.729f,-0.949f,0.0f,0.8f, SoundManager.gameMode== 1&& game.playerCar.levelScores[id]>0);
+		drawScaledModel(game.playButton,-2.479f,0.349f,0.0f, game.pressedButton==1?1.2f:1.0f, SoundManager.gameMode==  1 && game.playerCar.prices[id]==0);
+		drawScaledModel(game.buyButton,-2.479f,0.349f,0.0f, game.pressedButton==1?1.2f:1.0f, SoundManager.gameMode== 1 && game.playerCar.prices[id]>0);
+		drawModelAt(game.lockIcon,1.809f,-0.609f,0.0f, SoundManager.gameMode==1 && game.playerCar.prices[id]>0);
+		drawScaledModel(game.coinIcons[1],1.729f,-0.949f,0.0f,0.8f, SoundManager.gameMode== 1&& game.playerCar.prices[id]>0);
 
 		game.arrowButtons[0].b(0,180,0);
 		game.arrowButtons[1].b(0,180,0);
@@ -334,12 +334,12 @@ public class SceneController  {
 
 			case 1:
 				// The price is paid from totalCash, which computeScore grows after each race.
-				// Setting turnCount to 0 unlocks the car, so the next tap on the same button
+				// Setting the price to 0 unlocks the car, so the next tap on the same button
 				// starts play.
-				if(game.playerCar.levelScores[id]>0){
-					if(game.totalCash>=game.playerCar.levelScores[id]){
-						game.totalCash-=game.playerCar.levelScores[id];
-						game.playerCar.levelScores[id]=0;
+				if(game.playerCar.prices[id]>0){
+					if(game.totalCash>=game.playerCar.prices[id]){
+						game.totalCash-=game.playerCar.prices[id];
+						game.playerCar.prices[id]=0;
 					}
 					else
 						GameScene.activity.showNotEnoughCoinsDialog();
@@ -356,7 +356,7 @@ public class SceneController  {
 				drawMainMenu();
 				break;
 			case 5:
-				// The stage index wraps at both ends over playerCar.cars, so left from 0 goes to
+				// The car index wraps at both ends over playerCar.cars, so left from 0 goes to
 				// the last car.
 				game.playerCar.activeIndex--;
 				if(game.playerCar.activeIndex<0)
@@ -774,7 +774,7 @@ public class SceneController  {
 
 			if(isNear(0.48f,-0.720f,game.brakeIcon.u()*0.4f,game.brakeIcon.t()*0.5f, normalizeX(x),normalizeY(y),0.05f)){
 				game.pressedButton=3;
-				game.playerCar.frame=1;
+				game.playerCar.braking=1;
 			}
 
 			if(game.manualSpeed ==1 && isNear(.76f,-0.71f,game.accelerationIcon.u()*0.4f,game.accelerationIcon.t()*0.5f, normalizeX(x),normalizeY(y),0.05f)){
@@ -795,8 +795,8 @@ public class SceneController  {
 						game.playerCar.steer=0f;
 					break;
 				case 3:
-					if(game.playerCar.frame==1)
-						game.playerCar.frame=0;
+					if(game.playerCar.braking==1)
+						game.playerCar.braking=0;
 					break;
 				case 4:
 					if(game.manualSpeed ==1)
@@ -819,23 +819,23 @@ public class SceneController  {
 	/**
 	 * With manualSpeed 1, holding the accelerator adds 0.04 every 20 ticks, and letting go decays
 	 * speed 5% every 40 ticks while above 1.2. With manualSpeed 0, speed rises by itself. Braking
-	 * (hitCount 1) takes 5% off every frame.
+	 * (braking 1) takes 5% off every frame.
 	 */
 	void updateSpeed(){
 		game.gameTicks++;
 		if(game.manualSpeed==1){
-			if(game.accelerating ==1 && game.gameTicks %20==0 && game.playerCar.frame ==0)
+			if(game.accelerating ==1 && game.gameTicks %20==0 && game.playerCar.braking ==0)
 				game.playerCar.speed+=0.04f;
 			else if(game.gameTicks %40==0 && game.playerCar.speed>1.2f)
 				game.playerCar.speed*=0.95f;
 		}
-		else if(game.gameTicks %20==0 && game.playerCar.frame==0)
+		else if(game.gameTicks %20==0 && game.playerCar.braking==0)
 			game.playerCar.speed+=0.04f;
 
-		if(game.playerCar.frame ==1)
+		if(game.playerCar.braking ==1)
 			game.playerCar.speed*=0.95f;
 
-		// Clamping comes after all changes, so speed always ends in [0.7, speedSteps[stage]*1.15].
+		// Clamping comes after all changes, so speed always ends in [0.7, speedSteps[activeIndex]*1.15].
 		// With speedSteps 2.0 the cap is 2.3.
 		if(game.playerCar.speed>game.speedSteps[game.playerCar.activeIndex]*1.15f)
 			game.playerCar.speed=game.speedSteps[game.playerCar.activeIndex]*1.15f;
@@ -882,9 +882,9 @@ public class SceneController  {
 				if((game.roadTiles[i][j].y)<-18.0f){
 					// A recycled tile is placed 55 beyond its row neighbour (j-1, or the last tile
 					// for j==0), which keeps the chain of tiles unbroken. New tiles take the
-					// current theme in variant.
+					// current theme.
 					game.roadTiles[i][j].y=game.roadTiles[i][j==0?game.roadTiles[j].length-1:j-1].y+55.0f;	
-					game.roadTiles[i][j].frames=(byte) game.theme;
+					game.roadTiles[i][j].theme=(byte) game.theme;
 				}
 				game.roadTiles[i][j].move(-game.playerCar.speed);
 			}
@@ -898,7 +898,7 @@ public class SceneController  {
 					float spacing=i<2?55.0f:60.2f;
 
 					game.backgroundTiles[i][j].y=spacing+game.backgroundTiles[i][j==0?game.backgroundTiles[i].length-1:j-1].y;	
-					game.backgroundTiles[i][j].frames=(byte) game.theme;
+					game.backgroundTiles[i][j].theme=(byte) game.theme;
 				}
 				// Background moves 1.18 times faster than the road.
 				game.backgroundTiles[i][j].move(-game.playerCar.speed*1.18f);
@@ -923,11 +923,11 @@ public class SceneController  {
 					game.theme=uxTiles[game.theme];									
 
 					// When the theme switches, the whole row for that theme is moved far ahead to
-					// y=650 and up. drawGameplay shows row i only where variant==i.
-					if(i ==game.theme && game.sideObjects[i][j].frames!=game.theme)
+					// y=650 and up. drawGameplay shows row i only where theme==i.
+					if(i ==game.theme && game.sideObjects[i][j].theme!=game.theme)
 					{
 						for(int k=0;k< game.sideObjects[i].length;k++){ 
-							game.sideObjects[i][k].frames=game.theme;
+							game.sideObjects[i][k].theme=game.theme;
 
 							// Theme 0 uses k%7, so its positions repeat every seven objects.
 							if(game.theme==0)
@@ -938,7 +938,7 @@ public class SceneController  {
 						}
 					}
 
-					game.sideObjects[i][j].frames=(byte) game.theme;
+					game.sideObjects[i][j].theme=(byte) game.theme;
 
 					if(i==1){
 						float randomVal2=SoundManager.randomInt(35,75);	
@@ -957,8 +957,8 @@ public class SceneController  {
 			game.trafficCars[i].update(-game.playerCar.speed);
 
 			// The passed flag makes each traffic car count once toward overtakes.
-			if((game.trafficCars[i].y)<3 && game.trafficCars[i].hitCount==0){
-				game.trafficCars[i].hitCount=1;
+			if((game.trafficCars[i].y)<3 && game.trafficCars[i].passed==0){
+				game.trafficCars[i].passed=1;
 				game.overtakes++;
 			}
 
@@ -998,14 +998,14 @@ public class SceneController  {
 			// gap is truncated to an int, and nearMissScored makes it count once per car.
 			if(game.playerCar.speed>1.4f && game.crashFrames==0 && game.trafficCars[i].y<15 && game.trafficCars[i].y>12){
 				int distance=(int)(Math.abs(game.playerCar.x -game.trafficCars[i].x));
-				if(distance<9 && game.trafficCars[i].stage==0){
+				if(distance<9 && game.trafficCars[i].nearMissScored==0){
 
 					// A gap of 6 scores 300. Any gap of 0 to 4 is capped at 500.
 					int score=(9-distance)*100;
 					if(score>500)
 						score=500;	
 
-					game.trafficCars[i].stage=1;
+					game.trafficCars[i].nearMissScored=1;
 					game. score+=score;
 					showScorePopup(game.playerCar.x*0.08f,-7,20.09f,score);
 				}
@@ -1079,19 +1079,19 @@ public class SceneController  {
 
 		for(int i=0;i<game.roadTiles.length;i++){
 			for(int j=0;j<game.roadTiles[0].length;j++){
-				game.roadTiles[i][j].setVisible(SoundManager.gameMode==2 && game.roadTiles[i][j].frames==i);
+				game.roadTiles[i][j].setVisible(SoundManager.gameMode==2 && game.roadTiles[i][j].theme==i);
 			}
 		}
 
 		for(int i=0;i<game.backgroundTiles.length;i++){
 			for(int j=0;j<game.backgroundTiles[i].length;j++){
-				game.backgroundTiles[i][j].setVisible(SoundManager.gameMode==2 && game.backgroundTiles[i][j].frames==i);
+				game.backgroundTiles[i][j].setVisible(SoundManager.gameMode==2 && game.backgroundTiles[i][j].theme==i);
 			}
 		}
 
 		for(int i=0;i<game.sideObjects.length;i++){
 			for(int j=0;j<game.sideObjects[i].length;j++){
-				game.sideObjects[i][j].setVisible(SoundManager.gameMode==2 && game.sideObjects[i][j].frames ==i);
+				game.sideObjects[i][j].setVisible(SoundManager.gameMode==2 && game.sideObjects[i][j].theme ==i);
 			}
 		}
 
@@ -1122,7 +1122,7 @@ public class SceneController  {
 		drawScaledModel(game.arrowButtons[1],-0.68f,-8.49f,20.09f,game.playerCar.steer>0?0.8f:0.7f, game.touchSteering ==1&&SoundManager.gameMode==2);
 
 		game.brakeIcon.b(-65.39f,180f,0);
-		drawScaledModel(game.brakeIcon,0.9f,-8.49f,20.09f,game.playerCar.frame==1?1.0f:0.8f, SoundManager.gameMode==2);
+		drawScaledModel(game.brakeIcon,0.9f,-8.49f,20.09f,game.playerCar.braking==1?1.0f:0.8f, SoundManager.gameMode==2);
 
 		if(SoundManager.gameMode==2){
 			elapsedSeconds=(float)(System.currentTimeMillis()-game.elapsedTime );
@@ -1143,15 +1143,15 @@ public class SceneController  {
 		}
 
 		for(int i=0;i<game.popups.length;i++){
-			// Only active popups (red other than 100) are drawn and updated.
-			if(game.popups[i].red!=100){
-				game.drawLabel(""+game.popups[i].spriteCount,
-						game.popups[i].blue,
-						game.popups[i].green, 
-						game.popups[i].red,
+			// Only active popups (z other than 100) are drawn and updated.
+			if(game.popups[i].z!=100){
+				game.drawLabel(""+game.popups[i].value,
+						game.popups[i].x,
+						game.popups[i].y, 
+						game.popups[i].z,
 						-65.39f ,
-						game.popups[i].scaleStep, 
-						game.popups[i].red<100&&SoundManager.gameMode==2, 
+						game.popups[i].scale, 
+						game.popups[i].z<100&&SoundManager.gameMode==2, 
 						game.popups[i].spriteIndex);
 				game.popups[i].update();
 			}

@@ -114,9 +114,9 @@ public class Start extends i_2 implements GameListener {
 		// keeps the in-memory values.
 		if(gameState.trafficCars!=null)
 		for (int i = 0; i < gameState.trafficCars.length; i++) {
-			prefEditor.putInt("mOppCross" + i, gameState.trafficCars[i].hitCount);
-			prefEditor.putInt("mOppmcutBaji" + i, gameState.trafficCars[i].stage);
-			prefEditor.putInt("mOppmTurn" + i, gameState.trafficCars[i].timer);
+			prefEditor.putInt("mOppCross" + i, gameState.trafficCars[i].passed);
+			prefEditor.putInt("mOppmcutBaji" + i, gameState.trafficCars[i].nearMissScored);
+			prefEditor.putInt("mOppmTurn" + i, gameState.trafficCars[i].laneChangeRoll);
 			prefEditor.putInt("mOppmTurnCnt" + i, gameState.trafficCars[i].turnCount);
 			prefEditor.putFloat("mOppmSpd" + i, gameState.trafficCars[i].speed);
 			prefEditor.putFloat("mOppvx" + i, gameState.trafficCars[i].steer);
@@ -126,12 +126,12 @@ public class Start extends i_2 implements GameListener {
 		{	 	prefEditor.putFloat("mPlyrSpd", gameState.playerCar.speed);
 		prefEditor.putFloat("mPlyrvx", gameState.playerCar.steer);
 		prefEditor.putFloat("mPlyrvy", gameState.playerCar.offsetY);
-		prefEditor.putInt("mPlyrmBrake", gameState.playerCar.frame);
+		prefEditor.putInt("mPlyrmBrake", gameState.playerCar.braking);
 		prefEditor.putInt("mPlyrpNo", gameState.playerCar.activeIndex);
 
 		prefEditor.putInt("mPlyrpNo", gameState.playerCar.activeIndex);
-		for (int prizeIdx = 0; prizeIdx < gameState.playerCar.levelScores.length; prizeIdx++)
-			prefEditor.putInt("mPlyrprize" + prizeIdx, gameState.playerCar.levelScores[prizeIdx]);
+		for (int prizeIdx = 0; prizeIdx < gameState.playerCar.prices.length; prizeIdx++)
+			prefEditor.putInt("mPlyrprize" + prizeIdx, gameState.playerCar.prices[prizeIdx]);
 		}
 	
 		// commit blocks until the file is written, so the state is stored before onPause returns.
@@ -174,9 +174,9 @@ public class Start extends i_2 implements GameListener {
 		if(gameState.trafficCars!=null)
 			for (int i = 0; i < gameState.trafficCars.length; i++) {
 				if(gameState.trafficCars[i]!=null	)
-				{gameState.trafficCars[i].hitCount = prefs.getInt("mOppCross" + i, gameState.trafficCars[i].hitCount);
-				gameState.trafficCars[i].stage = prefs.getInt("mOppmcutBaji" + i, gameState.trafficCars[i].stage);
-				gameState.trafficCars[i].timer = prefs.getInt("mOppmTurn" + i, gameState.trafficCars[i].timer);
+				{gameState.trafficCars[i].passed = prefs.getInt("mOppCross" + i, gameState.trafficCars[i].passed);
+				gameState.trafficCars[i].nearMissScored = prefs.getInt("mOppmcutBaji" + i, gameState.trafficCars[i].nearMissScored);
+				gameState.trafficCars[i].laneChangeRoll = prefs.getInt("mOppmTurn" + i, gameState.trafficCars[i].laneChangeRoll);
 				gameState.trafficCars[i].turnCount = prefs.getInt("mOppmTurnCnt" + i, gameState.trafficCars[i].turnCount);
 				gameState.trafficCars[i].speed = prefs.getFloat("mOppmSpd" + i, gameState.trafficCars[i].speed);
 				gameState.trafficCars[i].steer = prefs.getFloat("mOppvx" + i, gameState.trafficCars[i].steer);
@@ -188,12 +188,12 @@ public class Start extends i_2 implements GameListener {
 			gameState.playerCar.speed = prefs.getFloat("mPlyrSpd", gameState.playerCar.speed);
 			gameState.playerCar.steer = prefs.getFloat("mPlyrvx", gameState.playerCar.steer);
 			gameState.playerCar.offsetY = prefs.getFloat("mPlyrvy", gameState.playerCar.offsetY);
-			gameState.playerCar.frame = prefs.getInt("mPlyrmBrake", gameState.playerCar.frame);
+			gameState.playerCar.braking = prefs.getInt("mPlyrmBrake", gameState.playerCar.braking);
 			gameState.playerCar.activeIndex = prefs.getInt("mPlyrpNo", gameState.playerCar.activeIndex);
 
 			gameState.playerCar.activeIndex = prefs.getInt("mPlyrpNo", gameState.playerCar.activeIndex);
-			for (int prizeIdx = 0; prizeIdx < gameState.playerCar.levelScores.length; prizeIdx++)
-				gameState.playerCar.levelScores[prizeIdx] = prefs.getInt("mPlyrprize" + prizeIdx, gameState.playerCar.levelScores[prizeIdx]);
+			for (int prizeIdx = 0; prizeIdx < gameState.playerCar.prices.length; prizeIdx++)
+				gameState.playerCar.prices[prizeIdx] = prefs.getInt("mPlyrprize" + prizeIdx, gameState.playerCar.prices[prizeIdx]);
 		}
 		// Menu music restarts only in modes 1, 5, 6 and 7, and only when sound is enabled.
 		if ((SoundManager.gameMode == 1 || SoundManager.gameMode == 5

@@ -48,7 +48,7 @@ public class LifecycleTest {
     public void pauseSavesStateAndResumeRestoresIt() {
         GameScene scene = game.scene;
         scene.totalCash = 4321;
-        scene.playerCar.levelScores[3] = 0;
+        scene.playerCar.prices[3] = 0;
         scene.playerCar.activeIndex = 2;
         SoundManager.musicEnabled = false;
         game.controller.pause();
@@ -59,12 +59,12 @@ public class LifecycleTest {
         assertFalse(prefs.getBoolean("SetBG", true));
 
         scene.totalCash = 0;
-        scene.playerCar.levelScores[3] = 17000;
+        scene.playerCar.prices[3] = 17000;
         scene.playerCar.activeIndex = 0;
         SoundManager.musicEnabled = true;
         game.controller.resume();
         assertEquals(4321, scene.totalCash);
-        assertEquals(0, scene.playerCar.levelScores[3]);
+        assertEquals(0, scene.playerCar.prices[3]);
         assertEquals(2, scene.playerCar.activeIndex);
         assertFalse(SoundManager.musicEnabled);
     }

@@ -57,11 +57,11 @@ public class MenuTest {
         game.tap(-0.81, 0.16);
         assertEquals("Not Enough Coins?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         assertEquals(7999, game.scene.totalCash);
-        assertEquals(8000, game.scene.playerCar.levelScores[1]);
+        assertEquals(8000, game.scene.playerCar.prices[1]);
         game.scene.totalCash = 9000;
         game.tap(-0.81, 0.16);
         assertEquals(1000, game.scene.totalCash);
-        assertEquals(0, game.scene.playerCar.levelScores[1]);
+        assertEquals(0, game.scene.playerCar.prices[1]);
         game.tap(-0.81, 0.16);
         assertEquals(6, SoundManager.gameMode);
     }

@@ -49,7 +49,7 @@ public class RaceTest {
         game.frames(100);
         assertEquals(0.7f, player.speed, 1e-4);
         game.touch(MotionEvent.ACTION_UP, 0.48, -0.72);
-        assertEquals(0, player.frame);
+        assertEquals(0, player.braking);
     }
 
     @Test
@@ -103,7 +103,7 @@ public class RaceTest {
         car.node.setPosition(-16, 60, 3);
         Obstacle tile = scene.roadTiles[0][0];
         boolean recycled = false;
-        for (int frame = 0; frame < 400 && car.hitCount == 0; frame++) {
+        for (int frame = 0; frame < 400 && car.passed == 0; frame++) {
             float before = tile.y;
             game.frames(1);
             if (tile.y > before) {
@@ -112,11 +112,11 @@ public class RaceTest {
             }
         }
         assertTrue(recycled);
-        assertEquals(1, car.hitCount);
+        assertEquals(1, car.passed);
         assertEquals(1, scene.overtakes);
         game.frames(5);
         assertEquals(1, scene.overtakes);
-        for (int frame = 0; frame < 400 && car.hitCount == 1; frame++) {
+        for (int frame = 0; frame < 400 && car.passed == 1; frame++) {
             game.frames(1);
         }
         assertTrue(scene.playerCar.speed > 1.2f && car.y > 350);
@@ -138,8 +138,8 @@ public class RaceTest {
         game.frames(2);
         assertEquals(score + 300, scene.score, 2);
         assertEquals(0, scene.crashFrames);
-        assertTrue(scene.popups[0].red != 100);
-        assertEquals(300, scene.popups[0].spriteCount);
+        assertTrue(scene.popups[0].z != 100);
+        assertEquals(300, scene.popups[0].value);
         game.frames(1);
         assertEquals(score + 300, scene.score, 3);
     }
