@@ -43,11 +43,11 @@ public class SceneController  {
 	}
 
 	/**
-	 * Maps a pixel x in [0, tiltX] to [-1, 1], so 0 gives -1, tiltX/2 gives 0 and tiltX gives 1.
+	 * Maps a pixel x in [0, screenWidth] to [-1, 1], so 0 gives -1, screenWidth/2 gives 0 and screenWidth gives 1.
 	 * All hit tests compare against this normalized space.
 	 */
 	float normalizeX(float x){	
-		return 2*(((x/SoundManager.tiltX))-0.5f);
+		return 2*(((x/SoundManager.screenWidth))-0.5f);
 	}
 
 	void updateScene(){
@@ -211,21 +211,21 @@ public class SceneController  {
 		if(tapX<gap && tapY<gap)
 			touchZone=1; 
 
-		if(tapX>SoundManager.tiltX-gap && tapY<gap)
+		if(tapX>SoundManager.screenWidth-gap && tapY<gap)
 			touchZone=2; 
 
-		if(tapX<gap && tapY>SoundManager.tiltY-gap)
+		if(tapX<gap && tapY>SoundManager.screenHeight-gap)
 			touchZone=3; 
 
-		if(tapX>SoundManager.tiltX-gap && tapY>SoundManager.tiltY-gap)
+		if(tapX>SoundManager.screenWidth-gap && tapY>SoundManager.screenHeight-gap)
 			touchZone=4; 
 
-		// Side band runs from (tiltY-340)/2 to (tiltY+170)/2. With tiltY=1080 that is y in (370,
+		// Side band runs from (screenHeight-340)/2 to (screenHeight+170)/2. With screenHeight=1080 that is y in (370,
 		// 625).
-		if(tapX<gap && tapY>(SoundManager.tiltY-2*gap )/2 && (tapY<(SoundManager.tiltY+gap)/2))
+		if(tapX<gap && tapY>(SoundManager.screenHeight-2*gap )/2 && (tapY<(SoundManager.screenHeight+gap)/2))
 			touchZone=5; 
 
-		if(tapX>SoundManager.tiltX-gap && tapY>(SoundManager.tiltY-2*gap )/2 && (tapY<(gap+SoundManager.tiltY)/2))	         
+		if(tapX>SoundManager.screenWidth-gap && tapY>(SoundManager.screenHeight-2*gap )/2 && (tapY<(gap+SoundManager.screenHeight)/2))	         
 			touchZone=6; 
 
 		if(event.getAction()==MotionEvent.ACTION_UP)
@@ -279,7 +279,7 @@ public class SceneController  {
 	 * The sign is flipped so the top of the screen is +1 and the bottom is -1.
 	 */
 	float normalizeY(float y){
-		return -2*(((y/SoundManager.tiltY))-0.5f);
+		return -2*(((y/SoundManager.screenHeight))-0.5f);
 	}
 
 	void drawMainMenu(){

@@ -7,8 +7,8 @@ import java.util.Random;
 
 public class SoundManager {
 
-    public static float tiltX = 0f;
-    public static float tiltY = 0f;
+    public static float screenWidth = 0f;
+    public static float screenHeight = 0f;
     public static String packageName = "com.onedoy.games24.helicoptercontrol3d";
     public static int gameMode;
     public static boolean soundEnabled = true;
@@ -49,25 +49,25 @@ public class SoundManager {
         }
     }
 
-    public static void loadSounds(Context Context) {
+    public static void loadSounds(Context context) {
         try {
-            gameplayPlayer = MediaPlayer.create(Context, R.drawable.theme_gameplay);
-            menuPlayer = MediaPlayer.create(Context, R.drawable.menu_theme);
+            gameplayPlayer = MediaPlayer.create(context, R.drawable.theme_gameplay);
+            menuPlayer = MediaPlayer.create(context, R.drawable.menu_theme);
 
-            crashPlayer = MediaPlayer.create(Context, R.drawable.carsh);
+            crashPlayer = MediaPlayer.create(context, R.drawable.carsh);
 
         } catch (Exception e) {
         }
     }
 
-    public static void playGameplayMusic(Context Context, int file) {
+    public static void playGameplayMusic(Context context, int file) {
         try {
             // Stopping everything first keeps only one track playing. It also leaves
             // gameplayPlayer null, so the track always comes from the file argument.
             stopAll();
             if (musicEnabled) {
                 if (gameplayPlayer == null)
-                    gameplayPlayer = MediaPlayer.create(Context, file);
+                    gameplayPlayer = MediaPlayer.create(context, file);
                 if (!gameplayPlayer.isPlaying()) {
 
                     // Only this one resource id plays once. Every other file loops until it is
@@ -112,13 +112,13 @@ public class SoundManager {
         }
     }
 
-    public static void playMenuMusic(Context Context, int file) {
+    public static void playMenuMusic(Context context, int file) {
         try {
             stopAll();
             // Menu music depends on soundEnabled, not musicEnabled.
             if (soundEnabled) {
                 if (menuPlayer == null)
-                    menuPlayer = MediaPlayer.create(Context, file);
+                    menuPlayer = MediaPlayer.create(context, file);
                 if (!menuPlayer.isPlaying()) {
 
                     if (file != R.color.common_signin_btn_dark_text_default) {
@@ -135,11 +135,11 @@ public class SoundManager {
      * Unlike the music calls, this does not stop other players, so the crash plays over the
      * current track. A crash that is still playing is not restarted.
      */
-    public static void playCrashSound(Context Context, int file) {
+    public static void playCrashSound(Context context, int file) {
         if (soundEnabled) {
             try {
                 if (crashPlayer == null)
-                    crashPlayer = MediaPlayer.create(Context, file);
+                    crashPlayer = MediaPlayer.create(context, file);
                 if (!crashPlayer.isPlaying()) {
 
                     crashPlayer.start();

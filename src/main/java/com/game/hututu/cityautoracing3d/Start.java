@@ -296,8 +296,8 @@ public class Start extends i_2 implements GameListener {
 		k_2.addView(ll);
 		
 		hideSystemUi();
-		SoundManager.tiltX = w.getDefaultDisplay().getWidth();
-		SoundManager.tiltY = w.getDefaultDisplay().getHeight();
+		SoundManager.screenWidth = w.getDefaultDisplay().getWidth();
+		SoundManager.screenHeight = w.getDefaultDisplay().getHeight();
 		// p and q are fixed at 854 by 480, whatever display size was read above.
 		p = 854f;
 		q = 480f;

@@ -50,8 +50,8 @@ class Game {
 
     /** A touch at a point of the controller's normalized space (x and y from -1 to 1). */
     void touch(int action, double x, double y) {
-        float px = (float) ((x / 2 + 0.5) * SoundManager.tiltX);
-        float py = (float) ((0.5 - y / 2) * SoundManager.tiltY);
+        float px = (float) ((x / 2 + 0.5) * SoundManager.screenWidth);
+        float py = (float) ((0.5 - y / 2) * SoundManager.screenHeight);
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, px, py, 0);
         view.dispatchTouchEvent(event);

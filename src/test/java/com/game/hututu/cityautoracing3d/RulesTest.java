@@ -21,22 +21,22 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
-    private float tiltX, tiltY;
+    private float screenWidth, screenHeight;
     private String packageName;
     private Random random;
 
     @Before
     public void save() {
-        tiltX = SoundManager.tiltX;
-        tiltY = SoundManager.tiltY;
+        screenWidth = SoundManager.screenWidth;
+        screenHeight = SoundManager.screenHeight;
         packageName = SoundManager.packageName;
         random = SoundManager.random;
     }
 
     @After
     public void restore() {
-        SoundManager.tiltX = tiltX;
-        SoundManager.tiltY = tiltY;
+        SoundManager.screenWidth = screenWidth;
+        SoundManager.screenHeight = screenHeight;
         SoundManager.packageName = packageName;
         SoundManager.random = random;
     }
@@ -56,8 +56,8 @@ public class RulesTest {
         assertTrue(c.rectsOverlap(0, 0, 2, 2, 1.9, 0, 2, 2));
         assertTrue(c.rectsOverlap(0, 0, 2, 2, 0, -1.9, 2, 2));
 
-        SoundManager.tiltX = 1920;
-        SoundManager.tiltY = 1080;
+        SoundManager.screenWidth = 1920;
+        SoundManager.screenHeight = 1080;
         assertEquals(-1, c.normalizeX(0), 1e-6);
         assertEquals(1, c.normalizeX(1920), 1e-6);
         assertEquals(1, c.normalizeY(0), 1e-6);
