@@ -177,7 +177,7 @@ public class GameScene extends a.i.e implements SensorEventListener, View.OnTouc
 	 * getWidth throws. Size is the pixel size divided by 128, so a 256x128 image gives 2 by 1.
 	 */
 	c loadSprite(String name, String assetName) {
-		c _sprite = null;
+		c sprite = null;
 		try {
 			Bitmap spriteBitmap = this.loadBitmap(assetName);
 			// Non-power-of-two images are stretched, not padded, so their aspect ratio can change.
@@ -185,30 +185,30 @@ public class GameScene extends a.i.e implements SensorEventListener, View.OnTouc
 				spriteBitmap = resizeToPowerOfTwo(spriteBitmap);
 			}
 
-			b_2 _material = new b_2();
+			b_2 material = new b_2();
 
-			_material.a(new a.d.a.c());
-			_material.a(new g());
-			_material.a(new o(name, spriteBitmap));
+			material.a(new a.d.a.c());
+			material.a(new g());
+			material.a(new o(name, spriteBitmap));
 
-			_sprite = new c(spriteBitmap.getWidth() / 128.0f, spriteBitmap.getHeight() / 128.0f, 1, 1);
+			sprite = new c(spriteBitmap.getWidth() / 128.0f, spriteBitmap.getHeight() / 128.0f, 1, 1);
 
-			_material.a(true);
-			_material.a(0.0f);
+			material.a(true);
+			material.a(0.0f);
 
-			_sprite.a(_material);
+			sprite.a(material);
 
-			_sprite.c(true);
-			_sprite.e(false);
+			sprite.c(true);
+			sprite.e(false);
 
-			_sprite.a(spriteBitmap);
-			_sprite.b(0.0, 180.0, 0.0);
+			sprite.a(spriteBitmap);
+			sprite.b(0.0, 180.0, 0.0);
 
 		} catch (Exception e) {
-			_sprite = null;
+			sprite = null;
 		}
 
-		return _sprite;
+		return sprite;
 	}
 
 	/**

@@ -71,7 +71,7 @@ void initTexture(){
 /**
  * The whole bitmap is cleared on every call, so each mode must redraw all of its text.
  */
-void drawHud(boolean firstReq) {
+void drawHud(boolean visible) {
 	canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 	switch (SoundManager.gameMode) {
 	case 1:
@@ -101,7 +101,7 @@ void drawHud(boolean firstReq) {
 		hudTexture.c(true);
 		hudTexture.f(0.824999988079071);
 
-		gameState.sceneController.drawModelAt(hudTexture, 0, -7.59f, 21.19f, firstReq);
+		gameState.sceneController.drawModelAt(hudTexture, 0, -7.59f, 21.19f, visible);
 
 		paint.setTextSize( 12);
 		paint.setARGB(200, 255, 255, 255);
@@ -257,10 +257,10 @@ void drawHud(boolean firstReq) {
 	else
 		hudTexture.b(0.0, 180.0, 0.0);
 	// while driving the text texture is only re-uploaded every 10th frame
-	int timerr = SoundManager.gameMode == 2?10:1;
-	 // Outside mode 2, timerr is 1, so every frame uploads. Because 5000 is a multiple of 10, the
-	 // wrap keeps the every-10th cadence intact.
-	 if( frameCounter%timerr==0)
+	int uploadInterval = SoundManager.gameMode == 2?10:1;
+	 // Outside mode 2, uploadInterval is 1, so every frame uploads. Because 5000 is a multiple of
+	 // 10, the wrap keeps the every-10th cadence intact.
+	 if( frameCounter%uploadInterval==0)
 	renderer.c(fontTextureSource);
 	 frameCounter++;
 	 frameCounter%=5000;

@@ -110,10 +110,10 @@ public class SceneController  {
 			}
 			// Grows 5 per frame and stops at 65.39 from tick 14 on (14*5=70). 65.39 is the same
 			// value passed to the HUD models and to drawText during the race.
-			float audiCarY=tick*5f;
-			if(audiCarY>65.39f)
-				audiCarY=65.39f;
-			drawTransformed(game.exitButtons[3],0,-6.59f,20.09f ,-audiCarY,180,0,SoundManager.gameMode==8);
+			float adAngle=tick*5f;
+			if(adAngle>65.39f)
+				adAngle=65.39f;
+			drawTransformed(game.exitButtons[3],0,-6.59f,20.09f ,-adAngle,180,0,SoundManager.gameMode==8);
 
 			game.hud.drawHud(SoundManager.gameMode==8);
 
@@ -649,7 +649,7 @@ public class SceneController  {
 
 
 
-		a.h.c[]cars=new a.h.c[]{
+		a.h.c[]buttons=new a.h.c[]{
 				game.continueButton,
 				game.playAgainButton,
 				game.optionButton,
@@ -657,10 +657,10 @@ public class SceneController  {
 				game.gameModeButton,
 				game.moreGamesButton};
 
-		for(int i=0;i<cars.length;i++){			
+		for(int i=0;i<buttons.length;i++){			
 			// i%2 picks the column and i/2 the row. i=0 is drawn at (-0.919, 0.749) and i=5 at
 			// (0.98, -0.349). The matching hit centres are x ±0.28 and y 0.37, 0.07 and -0.21.
-			drawScaledModel(cars[i],-0.919f+i%2*1.899f,0.749f+i/2*-0.549f,0.0f,game.pressedButton==i+1?1.2f:1.0f, SoundManager.gameMode==  3);
+			drawScaledModel(buttons[i],-0.919f+i%2*1.899f,0.749f+i/2*-0.549f,0.0f,game.pressedButton==i+1?1.2f:1.0f, SoundManager.gameMode==  3);
 		}
 
 		game.hud.drawHud(SoundManager.gameMode==3);
@@ -905,7 +905,7 @@ public class SceneController  {
 			}
 		}
 
-		int uxTiles[]={0,2,1,2};
+		int themeOrder[]={0,2,1,2};
 
 		for(int i=0;i<game.sideObjects.length;i++){
 			for(int j=0;j<game.sideObjects[i].length;j++){
@@ -919,8 +919,8 @@ public class SceneController  {
 					// The theme order is 0, 2, 1, 2 and each theme lasts 200 rounds, which is 4000
 					// ticks. For example, roundCounter 450 gives index 2 and theme 1.
 					game.theme=game.roundCounter/200;
-					game.theme%=uxTiles.length;
-					game.theme=uxTiles[game.theme];									
+					game.theme%=themeOrder.length;
+					game.theme=themeOrder[game.theme];									
 
 					// When the theme switches, the whole row for that theme is moved far ahead to
 					// y=650 and up. drawGameplay shows row i only where theme==i.

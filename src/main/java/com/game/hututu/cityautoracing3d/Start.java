@@ -130,8 +130,8 @@ public class Start extends i_2 implements GameListener {
 		prefEditor.putInt("mPlyrpNo", gameState.playerCar.activeIndex);
 
 		prefEditor.putInt("mPlyrpNo", gameState.playerCar.activeIndex);
-		for (int prizeIdx = 0; prizeIdx < gameState.playerCar.prices.length; prizeIdx++)
-			prefEditor.putInt("mPlyrprize" + prizeIdx, gameState.playerCar.prices[prizeIdx]);
+		for (int priceIdx = 0; priceIdx < gameState.playerCar.prices.length; priceIdx++)
+			prefEditor.putInt("mPlyrprize" + priceIdx, gameState.playerCar.prices[priceIdx]);
 		}
 	
 		// commit blocks until the file is written, so the state is stored before onPause returns.
@@ -192,8 +192,8 @@ public class Start extends i_2 implements GameListener {
 			gameState.playerCar.activeIndex = prefs.getInt("mPlyrpNo", gameState.playerCar.activeIndex);
 
 			gameState.playerCar.activeIndex = prefs.getInt("mPlyrpNo", gameState.playerCar.activeIndex);
-			for (int prizeIdx = 0; prizeIdx < gameState.playerCar.prices.length; prizeIdx++)
-				gameState.playerCar.prices[prizeIdx] = prefs.getInt("mPlyrprize" + prizeIdx, gameState.playerCar.prices[prizeIdx]);
+			for (int priceIdx = 0; priceIdx < gameState.playerCar.prices.length; priceIdx++)
+				gameState.playerCar.prices[priceIdx] = prefs.getInt("mPlyrprize" + priceIdx, gameState.playerCar.prices[priceIdx]);
 		}
 		// Menu music restarts only in modes 1, 5, 6 and 7, and only when sound is enabled.
 		if ((SoundManager.gameMode == 1 || SoundManager.gameMode == 5

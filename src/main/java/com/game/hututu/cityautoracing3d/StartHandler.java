@@ -13,7 +13,7 @@ class StartHandler extends Handler {
     /**
      * Every message, whatever its content, triggers initAds.
      */
-    public void handleMessage(Message amessage) {
+    public void handleMessage(Message message) {
         this.activity.initAds();
     }
 }
