@@ -96,7 +96,7 @@ public class CarGroup {
     void placeCar(int n, float f, float xpos, float ypos, float zpos) {
         for (int i = 0; i < cars.length; ++i) {
             if (i == n) {
-                cars[i].setVisible(SoundManager.gameMode == 1 ? true : false);
+                cars[i].setVisible(SoundManager.gameMode == 1);
                 cars[i].setScale(0.008f);
                 cars[i].setPosition(xpos, ypos, zpos);
                 cars[i].setRotation(76.71f, 0.0f, 0.9f * f);

@@ -290,7 +290,6 @@ public class GameScene extends a.i.e implements SensorEventListener, View.OnTouc
 
 	/**
 	 * Only the pass where i equals index does any work, so an index outside 0..2 draws nothing.
-	 * Inside that pass i == index always holds, so tf is passed through unchanged.
 	 */
 	public void drawLabel(String label, float tx, float ty, float ws, float ss, float hs, boolean tf, int index) {
 		for (int i = 0; i < fontSprites.length; i++) {
@@ -299,7 +298,7 @@ public class GameScene extends a.i.e implements SensorEventListener, View.OnTouc
 			}
 
 			// Clears this label's 256x256 bitmap so the previous text does not show through.
-			fontCanvases[index].drawColor(0, PorterDuff.Mode.CLEAR);
+			fontCanvases[index].drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
 			// Labels are bold only while SoundManager.gameMode is 2. The typeface is recreated
 			// only when its style differs, so repeated calls in one mode create nothing new.
@@ -339,7 +338,7 @@ public class GameScene extends a.i.e implements SensorEventListener, View.OnTouc
 			}
 
 			aH.c(fontTextures[index]);
-			sceneController.drawModelAt(fontSprites[index], tx, ty, ws, i == index ? tf : false);
+			sceneController.drawModelAt(fontSprites[index], tx, ty, ws, tf);
 			fontSprites[index].b(ss, 180.0, 0.0);
 			fontSprites[index].f(hs);
 		}
@@ -412,8 +411,7 @@ public class GameScene extends a.i.e implements SensorEventListener, View.OnTouc
 								"sideobj/tunnel.png" };
 						String texturePath = texturePaths[k];
 
-						String currentTexturePath = texturePath;
-						Bitmap textureImage = loadBitmap(currentTexturePath);
+						Bitmap textureImage = loadBitmap(texturePath);
 
 						String textureIdentifier = "mGround" + k;
 						texture = new o(textureIdentifier, textureImage);
@@ -490,8 +488,7 @@ public class GameScene extends a.i.e implements SensorEventListener, View.OnTouc
 						String[] texturePaths = new String[] { "sideobj/pole.png", "sideobj/tree/tree" + j + ".png", "" };
 						String texturePath = texturePaths[i];
 
-						String currentTexturePath = texturePath;
-						Bitmap textureImage = loadBitmap(currentTexturePath);
+						Bitmap textureImage = loadBitmap(texturePath);
 
 						String textureIdentifier = "mSideObj" + j;
 						texture = new o(textureIdentifier, textureImage);

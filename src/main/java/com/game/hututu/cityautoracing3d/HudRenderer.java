@@ -99,7 +99,7 @@ void drawHud(boolean visible) {
 		break;
 	case 2:
 		hudTexture.c(true);
-		hudTexture.f(0.824999988079071);
+		hudTexture.f(0.825f);
 
 		gameState.sceneController.drawModelAt(hudTexture, 0, -7.59f, 21.19f, visible);
 
@@ -215,7 +215,7 @@ void drawHud(boolean visible) {
 				float dist = Math.round(gameState.distance*100f)/100f;
 				// Written from the draw path and saved as mCurrentCash. For example, 2.5 KM, 3, 10
 				// and 4 give 300+30+50+32=412.
-				gameState.currentCash = (int)(dist * 120) + gameState.overtakes* 10 + gameState.topSpeedSeconds* 5 + gameState.oppositeLaneSeconds* 8 +0 ;
+				gameState.currentCash = (int)(dist * 120) + gameState.overtakes* 10 + gameState.topSpeedSeconds* 5 + gameState.oppositeLaneSeconds* 8;
 				for (int i1 = 0; i1 < 2; i1++) {
 
 					if (i1 == 1) {

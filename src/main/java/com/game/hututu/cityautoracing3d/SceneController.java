@@ -268,9 +268,6 @@ public class SceneController  {
 
 		case 9:handleExitTouch(event);break;
 		}  
-		if(event.getAction()==MotionEvent.ACTION_DOWN)
-			if(game.pressedButton>0){
-			}
 		updateTouchZone(event);
 		return true;
 	}
@@ -884,7 +881,7 @@ public class SceneController  {
 					// for j==0), which keeps the chain of tiles unbroken. New tiles take the
 					// current theme.
 					game.roadTiles[i][j].y=game.roadTiles[i][j==0?game.roadTiles[j].length-1:j-1].y+55.0f;	
-					game.roadTiles[i][j].theme=(byte) game.theme;
+					game.roadTiles[i][j].theme=game.theme;
 				}
 				game.roadTiles[i][j].move(-game.playerCar.speed);
 			}
@@ -898,7 +895,7 @@ public class SceneController  {
 					float spacing=i<2?55.0f:60.2f;
 
 					game.backgroundTiles[i][j].y=spacing+game.backgroundTiles[i][j==0?game.backgroundTiles[i].length-1:j-1].y;	
-					game.backgroundTiles[i][j].theme=(byte) game.theme;
+					game.backgroundTiles[i][j].theme=game.theme;
 				}
 				// Background moves 1.18 times faster than the road.
 				game.backgroundTiles[i][j].move(-game.playerCar.speed*1.18f);
@@ -938,7 +935,7 @@ public class SceneController  {
 						}
 					}
 
-					game.sideObjects[i][j].theme=(byte) game.theme;
+					game.sideObjects[i][j].theme=game.theme;
 
 					if(i==1){
 						float randomVal2=SoundManager.randomInt(35,75);	

@@ -13,12 +13,12 @@ public class ScreenReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        if (intent.getAction().equals("android.intent.action.SCREEN_OFF")) {
+        if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
             screenOn = false;
             SoundManager.stopAll();
         }
         // Unlocked screen
-        if (intent.getAction().equals("android.intent.action.USER_PRESENT")) {
+        if (intent.getAction().equals(Intent.ACTION_USER_PRESENT)) {
             screenOn = true;
             if (SoundManager.gameMode == 1 || SoundManager.gameMode == 5 || SoundManager.gameMode == 6 || SoundManager.gameMode == 7) {
                 // GameScene.context must already be set.

@@ -3,7 +3,6 @@ package com.game.hututu.cityautoracing3d;
 import a.i_2;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -16,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.Window;
 import android.view.WindowManager;
@@ -47,8 +47,9 @@ public class Start extends i_2 implements GameListener {
 	 if(    ViewConfiguration.get(appContext).hasPermanentMenuKey())
 		 return;
 
-	// immersive sticky, fullscreen, hidden navigation, stable layout
-	k_2.setSystemUiVisibility(5894);
+	k_2.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN
+			| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+			| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
 }
 	@Override
@@ -77,8 +78,7 @@ public class Start extends i_2 implements GameListener {
 			gameState.sceneController.setMenuCamera();
 		}
 		SoundManager.stopAll();
-		// Mode 0 is MODE_PRIVATE.
-		SharedPreferences.Editor prefEditor = getSharedPreferences("X", 0).edit();
+		SharedPreferences.Editor prefEditor = getSharedPreferences("X", MODE_PRIVATE).edit();
 
 		prefEditor.putInt("GameScreen", SoundManager.gameMode);
 		prefEditor.putBoolean("setValue", SoundManager.soundEnabled);
@@ -128,8 +128,6 @@ public class Start extends i_2 implements GameListener {
 		prefEditor.putFloat("mPlyrvy", gameState.playerCar.offsetY);
 		prefEditor.putInt("mPlyrmBrake", gameState.playerCar.braking);
 		prefEditor.putInt("mPlyrpNo", gameState.playerCar.activeIndex);
-
-		prefEditor.putInt("mPlyrpNo", gameState.playerCar.activeIndex);
 		for (int priceIdx = 0; priceIdx < gameState.playerCar.prices.length; priceIdx++)
 			prefEditor.putInt("mPlyrprize" + priceIdx, gameState.playerCar.prices[priceIdx]);
 		}
@@ -143,7 +141,7 @@ public class Start extends i_2 implements GameListener {
 	 * leaves that field unchanged.
 	 */
 	void loadState() {
-		SharedPreferences prefs = getSharedPreferences("X", 0);
+		SharedPreferences prefs = getSharedPreferences("X", MODE_PRIVATE);
 		SoundManager.soundEnabled = prefs.getBoolean("setValue", SoundManager.soundEnabled);
 		adFree = prefs.getBoolean("addFree", adFree);
 		SoundManager.gameMode = prefs.getInt("GameScreen", SoundManager.gameMode);
@@ -189,8 +187,6 @@ public class Start extends i_2 implements GameListener {
 			gameState.playerCar.steer = prefs.getFloat("mPlyrvx", gameState.playerCar.steer);
 			gameState.playerCar.offsetY = prefs.getFloat("mPlyrvy", gameState.playerCar.offsetY);
 			gameState.playerCar.braking = prefs.getInt("mPlyrmBrake", gameState.playerCar.braking);
-			gameState.playerCar.activeIndex = prefs.getInt("mPlyrpNo", gameState.playerCar.activeIndex);
-
 			gameState.playerCar.activeIndex = prefs.getInt("mPlyrpNo", gameState.playerCar.activeIndex);
 			for (int priceIdx = 0; priceIdx < gameState.playerCar.prices.length; priceIdx++)
 				gameState.playerCar.prices[priceIdx] = prefs.getInt("mPlyrprize" + priceIdx, gameState.playerCar.prices[priceIdx]);
@@ -260,7 +256,7 @@ public class Start extends i_2 implements GameListener {
 		{ 
 			getAdLayer();}
  
-		adLayer.setListener((GameListener) this);
+		adLayer.setListener(this);
 	
 	}
 
@@ -427,7 +423,7 @@ public class Start extends i_2 implements GameListener {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		adLayer.onStart((Activity) this);
+		adLayer.onStart(this);
     	
 	}
 

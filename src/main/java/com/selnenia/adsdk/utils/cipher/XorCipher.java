@@ -8,7 +8,7 @@ public class XorCipher implements ByteCipher {
 		byte[] XOR_KEY = "c2Z2ZWd0ZmVhZ2JlaHJocnZydmdyZWhyaHI=".getBytes();
 
 		for (int i = 0, io = 0; i < content.length; i++) {
-			buf[i] = (byte) ((int) content[i] ^ (int) XOR_KEY[io++]);
+			buf[i] = (byte) (content[i] ^ XOR_KEY[io++]);
 			if (io >= XOR_KEY.length)
 				io = 0;
 		}
