@@ -847,7 +847,7 @@ public class GameScene extends a.i.e implements SensorEventListener, View.OnTouc
 
 	@Override
 	public void onSensorChanged(SensorEvent se) {
-		// Tilt steers only while SoundManager.gameMode is 2 and input is not locked.
+		// Tilt steers only while SoundManager.gameMode is 2 and touch steering is off.
 		if (this.playerCar != null && this.touchSteering == 0) {
 			if (SoundManager.gameMode == 2) {
 				// values[1] is clamped to -3..3 in the event array itself. Steer grows with speed:

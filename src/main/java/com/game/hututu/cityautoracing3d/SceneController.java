@@ -43,8 +43,8 @@ public class SceneController  {
 	}
 
 	/**
-	 * Maps a pixel x in [0, screenWidth] to [-1, 1], so 0 gives -1, screenWidth/2 gives 0 and screenWidth gives 1.
-	 * All hit tests compare against this normalized space.
+	 * Maps a pixel x in [0, screenWidth] to [-1, 1], so 0 gives -1, screenWidth/2 gives 0 and
+	 * screenWidth gives 1. All hit tests compare against this normalized space.
 	 */
 	float normalizeX(float x){	
 		return 2*(((x/SoundManager.screenWidth))-0.5f);
@@ -220,8 +220,8 @@ public class SceneController  {
 		if(tapX>SoundManager.screenWidth-gap && tapY>SoundManager.screenHeight-gap)
 			touchZone=4; 
 
-		// Side band runs from (screenHeight-340)/2 to (screenHeight+170)/2. With screenHeight=1080 that is y in (370,
-		// 625).
+		// Side band runs from (screenHeight-340)/2 to (screenHeight+170)/2. With screenHeight=1080
+		// that is y in (370, 625).
 		if(tapX<gap && tapY>(SoundManager.screenHeight-2*gap )/2 && (tapY<(SoundManager.screenHeight+gap)/2))
 			touchZone=5; 
 
@@ -832,8 +832,8 @@ public class SceneController  {
 		if(game.playerCar.braking ==1)
 			game.playerCar.speed*=0.95f;
 
-		// Clamping comes after all changes, so speed always ends in [0.7, speedSteps[activeIndex]*1.15].
-		// With speedSteps 2.0 the cap is 2.3.
+		// Clamping comes after all changes, so speed always ends in
+		// [0.7, speedSteps[activeIndex]*1.15]. With speedSteps 2.0 the cap is 2.3.
 		if(game.playerCar.speed>game.speedSteps[game.playerCar.activeIndex]*1.15f)
 			game.playerCar.speed=game.speedSteps[game.playerCar.activeIndex]*1.15f;
 

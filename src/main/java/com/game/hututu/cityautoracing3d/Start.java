@@ -212,7 +212,7 @@ public class Start extends i_2 implements GameListener {
 	}
 
 	/**
-	 * Posting message 0 to uiHandler moves the redraw onto the handler's thread, so any thread may
+	 * Posting message 0 to uiHandler moves initAds onto the handler's thread, so any thread may
 	 * call this.
 	 */
 	public void requestRedraw() {

@@ -21,8 +21,8 @@ public final class d {
     public static final g j;
 
     static {
-        // Order matters here: c takes b and a as arguments, so both must be assigned before line
-        // 500. Swapping them would pass null.
+        // Order matters here: c takes b and a as arguments, so both must be assigned before it.
+        // Swapping them would pass null.
         a = new i();
         b = new e();
         c = new com.google.android.gms.common.api.a_2(b, a);
