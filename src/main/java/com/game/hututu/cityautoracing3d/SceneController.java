@@ -22,7 +22,7 @@ public class SceneController  {
 	int[] achievementIds;       
 	float accumulator;          
 	GameScene game;             
-	int retries;                
+	int racesEnded;                
 	float elapsedSeconds;       
 
 	public SceneController(GameScene g){
@@ -1051,7 +1051,7 @@ public class SceneController  {
 				SoundManager.gameMode=4;
 				drawGameplay();
 				SoundManager.stopAll();
-				retries++;
+				racesEnded++;
 				GameScene.activity.requestRedraw();
 			}
 		}
